@@ -1,0 +1,57 @@
+package com.renlenix.renlenix.svActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.renlenix.renlenix.R;
+import com.renlenix.renlenix.utilities.svUtilities;
+
+public class svSMSMessageActivity extends Activity
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sv_layout_sms_message);
+        if (savedInstanceState == null)
+        {
+            Intent lIntent = getIntent();
+            Bundle extras = lIntent.getExtras();
+            String lMessage = extras.getString("Message");
+            svUtilities.removeNotification(this);
+            startLoading(lMessage);
+        }
+    }
+    protected void startLoading(final String pMessage)
+    {
+
+        Thread t = new Thread(new Runnable()
+        {
+            public void run() {
+
+                String html = "<html><body>"+pMessage+"</Body></HTML>";
+                System.out.println("html " + html);
+                String base64 = Base64.encodeToString(html.getBytes(), Base64.DEFAULT);
+                WebView mWebview = (WebView) findViewById(R.id.webView_photo);
+                mWebview.loadData(base64, "text/html; charset=utf-8", "base64");
+
+            }
+        });
+        t.start();
+    }
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState)
+    {
+
+
+
+    }
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+}
