@@ -1,4 +1,4 @@
-package com.renlenix.renlenix.svActivity;
+package com.renlenix.renlenix;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,11 +7,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.widget.EditText;
 
-import com.renlenix.renlenix.R;
-
 public class svUITemplateBlank extends Activity
 {
-	Messenger mMessenger;
+	protected Messenger mMessenger;
 	protected static Handler gMessageHandler;
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -1,0 +1,8 @@
+package com.renlenix.renlenix.userdata;
+
+public class svMediaData {
+
+	public String mURL;
+	public String mID;
+	public String mThumbnail;
+}
