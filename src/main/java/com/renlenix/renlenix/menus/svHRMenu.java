@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renlenix.renlenix.R;
-import com.renlenix.renlenix.hr.svAddGrievance;
+import com.renlenix.renlenix.hr.svGrievanceMain;
 import com.renlenix.renlenix.hr.svAddReference;
 import com.renlenix.renlenix.hr.svIDCard;
 import com.renlenix.renlenix.hr.svResetPassword;
@@ -65,7 +65,7 @@ public class svHRMenu extends svOptionTemplateImage {
 			break;
 		}
 		case R.id.btn_option_template_5: {
-			Intent lIntent = new Intent(this, svAddGrievance.class);
+			Intent lIntent = new Intent(this, svGrievanceMain.class);
 			startActivity(lIntent);
 			break;
 		}

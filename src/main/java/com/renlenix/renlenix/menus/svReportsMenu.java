@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renlenix.renlenix.R;
-import com.renlenix.renlenix.hr.svAddGrievance;
+import com.renlenix.renlenix.hr.svGrievanceMain;
 import com.renlenix.renlenix.reports.svReportsAttendanceMenu;
 import com.renlenix.renlenix.reports.svReportsSalesMenu;
 import com.renlenix.renlenix.template.svPhotograph;
@@ -81,7 +81,7 @@ public class svReportsMenu extends svOptionTemplateImage {
 		// Slots 5 and 7 are hidden in onCreate, so these cases run only if those buttons are made
 		// visible.
 		case R.id.btn_option_template_5:
-			lIntent = new Intent(this, svAddGrievance.class);
+			lIntent = new Intent(this, svGrievanceMain.class);
 			startActivity(lIntent);
 			break;
 		case R.id.btn_option_template_7:

@@ -10,7 +10,7 @@ import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.stock.svStockDP;
 import com.renlenix.renlenix.stock.svStockModels;
 import com.renlenix.renlenix.stock.svStockUpdate;
-import com.renlenix.renlenix.svDataViewer;
+import com.renlenix.renlenix.svActivity.svDataViewerProfile;
 import com.renlenix.renlenix.svReportCustom;
 
 /**
@@ -75,7 +75,7 @@ public class svStockMenu extends svOptionTemplateImage {
         case R.id.btn_option_template_2:
             // Unlike the other data screens, this one gets no Title or Columnvalues extra.
             lIntent = new Intent(this,
-                    svDataViewer.class);
+                    svDataViewerProfile.class);
             lIntent.putExtra("Book", "stockdata_current");
             lIntent.putExtra("Sheet", "data");
             lIntent.putExtra("Query", "outletcode" + "=");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renlenix.renlenix.R;
-import com.renlenix.renlenix.hr.svAddGrievance;
+import com.renlenix.renlenix.hr.svGrievanceMain;
 import com.renlenix.renlenix.vm.svVMParamsMenu;
 import com.renlenix.renlenix.vm.svVMPhoto;
 import com.renlenix.renlenix.vm.svVMSISMenu;
@@ -65,7 +65,7 @@ public class svVMMenu extends svOptionTemplateImage {
 			case R.id.btn_option_template_3:
 				break;
 			case R.id.btn_option_template_5:
-				Intent lIntent5 = new Intent(this, svAddGrievance.class);
+				Intent lIntent5 = new Intent(this, svGrievanceMain.class);
 				startActivity(lIntent5);
 				break;
 			case R.id.btn_option_template_6:

@@ -1,7 +1,6 @@
 package com.renlenix.renlenix.utilities;
 
 import android.location.Location;
-import android.util.FloatMath;
 
 import com.renlenix.renlenix.userdata.svGPSData;
 import com.renlenix.renlenix.userdata.svUserData;
@@ -21,16 +20,16 @@ public class svGPSUtilities extends svUtilities {
 	}
 
 	private static double gps2m(double startLatitude, double startLongitude, double endLatitude, double endLongitude) {
-		 float pk = (float) (180/3.14169);
+		 double pk = 180/3.14169;
 
-		    float a1 = (float) (startLatitude / pk);
-		    float a2 = (float) (startLongitude / pk);
-		    float b1 = (float) (endLatitude / pk);
-		    float b2 = (float) (endLongitude / pk);
+		    double a1 = startLatitude / pk;
+		    double a2 = startLongitude / pk;
+		    double b1 = endLatitude / pk;
+		    double b2 = endLongitude / pk;
 
-		    float t1 = FloatMath.cos(a1)*FloatMath.cos(a2)*FloatMath.cos(b1)*FloatMath.cos(b2);
-		    float t2 = FloatMath.cos(a1)*FloatMath.sin(a2)*FloatMath.cos(b1)*FloatMath.sin(b2);
-		    float t3 = FloatMath.sin(a1)*FloatMath.sin(b1);
+		    double t1 = Math.cos(a1)*Math.cos(a2)*Math.cos(b1)*Math.cos(b2);
+		    double t2 = Math.cos(a1)*Math.sin(a2)*Math.cos(b1)*Math.sin(b2);
+		    double t3 = Math.sin(a1)*Math.sin(b1);
 		    double tt = Math.acos(t1 + t2 + t3);
 		    return 6366000 * tt;
 	}

@@ -1,0 +1,6 @@
+package com.renlenix.renlenix.attendance;
+
+import android.app.Activity;
+
+public class svAtendanceActivity extends Activity {
+}

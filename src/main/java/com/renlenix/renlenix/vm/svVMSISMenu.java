@@ -1,0 +1,6 @@
+package com.renlenix.renlenix.vm;
+
+import com.renlenix.renlenix.menus.svOptionTemplateImage;
+
+public class svVMSISMenu extends svOptionTemplateImage {
+}
