@@ -68,7 +68,9 @@ public class svMobileServerTest {
 		assertEquals("Asha", lPrefs.getString("name", ""));
 		assertEquals("ADMIN", lPrefs.getString("type", ""));
 		assertEquals("E1201", lPrefs.getString("employeeid", ""));
-		assertEquals("pass12", mServer.rows("setup", "imei").get(1).get(1));
+		List<String> lRow = mServer.rows("setup", "imei").get(1);
+		assertEquals("pass12", lRow.get(1));
+		assertNotEquals("na", lRow.get(11)); // the device name was saved back
 	}
 
 	@Test
