@@ -38,8 +38,9 @@ public class svServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		mServer.stop();
-		System.clearProperty("renlenix.feeds");
-		System.clearProperty("renlenix.photos");
+		// a worker thread still running after the test must not reach the real hosts
+		System.setProperty("renlenix.feeds", "http://127.0.0.1:1/feeds/");
+		System.setProperty("renlenix.photos", "http://127.0.0.1:1/data/");
 	}
 
 	/** Writes workbook pBook's sheet pSheet: the column keys line, then one line per row. */
