@@ -1,6 +1,12 @@
 package com.renlenix.renlenix.sales;
 
-import com.renlenix.renlenix.svUITemplateBlank;
+/**
+ * Competition: a sale of another brand's model at the outlet.
+ */
+public class svCompetitionSale extends svSalesForm {
 
-public class svCompetitionSale extends svUITemplateBlank {
+	public svCompetitionSale() {
+		super("competitionsales", "Brand", "Model", "Quantity");
+	}
+
 }

@@ -1,6 +1,12 @@
 package com.renlenix.renlenix.sales;
 
-import com.renlenix.renlenix.svUITemplateBlank;
+/**
+ * Prebooking: a customer's booking of a model.
+ */
+public class svPrebooking extends svSalesForm {
 
-public class svPrebooking extends svUITemplateBlank {
+	public svPrebooking() {
+		super("prebooking", "Customer Name", "Mobile", "Model");
+	}
+
 }
