@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TableLayout;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.servers.svMobileServer;
@@ -114,6 +115,8 @@ public class svStockModels extends svUITemplateBlank{
 				// Adds one row per model name. This case falls through into default, which only
 				// breaks.
 				case 2:
+					TableLayout lTable = (TableLayout) findViewById(R.id.layout_stock_table);
+					lTable.removeViews(1, lTable.getChildCount() - 1);
 					for(int i=0;i<gModellist.size();i++)
 					{
 						mStockViewTable.createRow();

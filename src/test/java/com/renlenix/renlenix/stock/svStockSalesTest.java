@@ -81,7 +81,7 @@ public class svStockSalesTest {
 		mServer.csv("stockmodels", "models", "models", "m10", "m20", "m30");
 		click(lScreen, R.id.btn_stock_update);
 		waitUntil(() -> table(lScreen).contains("m30"));
-		assertTrue(table(lScreen).contains("m30"));
+		assertEquals(Arrays.asList("Model", "m10", "m20", "m30"), table(lScreen));
 	}
 
 	@Test
