@@ -1,6 +1,9 @@
 package com.renlenix.renlenix.hr;
 
-import com.renlenix.renlenix.svUITemplateBlank;
+/** A reference given by the employee in the Emp Id box: a row of reference/data. */
+public class svAddReference extends svEntryForm {
 
-public class svAddReference extends svUITemplateBlank {
+	public svAddReference() {
+		super("reference", "Name", "Mobile", "Location");
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlenix.renlenix.R;
+import com.renlenix.renlenix.servers.svMobileServer;
 
 public class svMessageActivity extends Activity {
 
@@ -77,6 +78,8 @@ public class svMessageActivity extends Activity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // saveNewGrievance shows its own result ("Data Updated.Thanks.") through mMessenger
+                svMobileServer.saveNewGrievance(svMessageActivity.this, mMessenger, pMessage, pTo);
             }
 
         });

@@ -1,6 +1,9 @@
 package com.renlenix.renlenix.hr;
 
-import com.renlenix.renlenix.svUITemplateBlank;
+/** The employee in the Emp Id box moved from one outlet to another: a row of shuffling/data. */
+public class svShuffling extends svEntryForm {
 
-public class svShuffling extends svUITemplateBlank {
+	public svShuffling() {
+		super("shuffling", "From Outlet", "To Outlet");
+	}
 }

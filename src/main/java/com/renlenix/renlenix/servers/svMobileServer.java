@@ -898,6 +898,7 @@ public class svMobileServer {
 			lAlbumNameModifier = "gsbv";
 		}
 		
+		String lColumn = new String[] {"", "", "gsb", "sisleft", "sisright", "siscentre", "videolink"}[pIndexTOSet];
 		String pAlbumName = ""+lAlbumNameModifier+pAlbumType+lAlbumNameModifier;
 		String pTAg = ""+lAlbumNameModifier+lEmpID+lAlbumNameModifier;
 
@@ -909,11 +910,11 @@ public class svMobileServer {
 			//get the URL
 	    	ListEntry lRow = (ListEntry)mFeed.getEntries().get(0);
 	    	//---
-	    	String lPathof = lRow.getCustomElements().getValue(lAlbumNameModifier).toString();
+	    	String lPathof = lRow.getCustomElements().getValue(lColumn).toString();
 	    	if (lPathof !=null && lPathof.compareToIgnoreCase("na") != 0)
 	    	{
 	    		//okay check it
-		    	String lURL = lRow.getCustomElements().getValue(lAlbumNameModifier).toString();
+		    	String lURL = lRow.getCustomElements().getValue(lColumn).toString();
 				String[] lInfo = lURL.split("##");
 				sendMessage(mMessenger,1, "Removing Duplicate ..");
 				svGoogleServer.removeMediaOnServer(mMessenger,pTAg, lInfo[1], lInfo[2]);
@@ -926,7 +927,7 @@ public class svMobileServer {
 			lRow.getCustomElements().setValueLocal("dateadded",svUtilities.getDate());// Date
 			String lUser = lUploadedMEdia.mID.split("user/")[1].split("/")[0];
 			String lAlbumId = lUploadedMEdia.mID.split("albumid/")[1].split("/")[0];
-			lRow.getCustomElements().setValueLocal(lAlbumNameModifier, lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId+"##"+lUploadedMEdia.mThumbnail);
+			lRow.getCustomElements().setValueLocal(lColumn, lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId+"##"+lUploadedMEdia.mThumbnail);
 			lRow.getCustomElements().setValueLocal("addedby",lSharedCode);
 			//finally save it
 			try 

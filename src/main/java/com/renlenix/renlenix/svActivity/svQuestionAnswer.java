@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.server.svServer;
+import com.renlenix.renlenix.servers.svMobileServer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -303,7 +304,9 @@ public class svQuestionAnswer extends svUITemplate
 			    	    lMessageBox= (EditText)findViewById(R.id.txt_outlet_code);
 			    	    	String 	lStock = lMessageBox.getText().toString(); 				//Get the value.
 			    	    	
-			    	    	sendhandlerMessage(1,"Data Updated on server");
+			    	    	lHeader.add(0,"uin");
+			    	    	lQuantityList.add(0,lStock);
+			    	    	svMobileServer.addToServer(mMessenger,"questionanswer","answers","",lHeader,lQuantityList);	//shows its result
 	    			    }
 	    	    	catch (Exception e)
 	    	    	{
