@@ -140,8 +140,7 @@ public class svDataViewerCustom extends svUITemplateBlank
 			gHeaderValues.clear();
 			gValues.clear();
 
-			EditText lMessageBox = (EditText)findViewById(R.id.txt_outlet_code);                  //Code box.
-			String lQuery = getQuery(gQuery,lMessageBox.getText().toString());
+			String lQuery = getLoadQuery();
 			if (lQuery == null || svMobileServer.getDatafromServer(mMessenger,gBookname,gSheetName,lQuery,gHeaderValues,gValues,"",false)!=1)
 			{
 				sendhandlerMessage(1,"Unable to get data.");
@@ -156,6 +155,13 @@ public class svDataViewerCustom extends svUITemplateBlank
 			// Every exception ends here, including an empty code box.
 			sendhandlerMessage(1,"Unable to load data.Poor connectivity.");
 		}
+	}
+	//-----------------------------------------------------------------------------------------------------------------------------
+	//The query for the code in the box.
+	protected String getLoadQuery()
+	{
+		EditText lMessageBox = (EditText)findViewById(R.id.txt_outlet_code);                  //Code box.
+		return getQuery(gQuery,lMessageBox.getText().toString());
 	}
 	//-----------------------------------------------------------------------------------------------------------------------------
 	/**
@@ -240,25 +246,31 @@ public class svDataViewerCustom extends svUITemplateBlank
 					break;
 
 				case 2:
-					// One record: column j of the first row, under its label. An empty label hides it.
-					int j;
-					for (j=0;j<gValues.size() && j<gHeaderValues.size();j++)
-					{
-						String lLabel = getLabel(gLabels,gHeaderValues,j);
-						if (lLabel.length()==0)
-						{
-							continue;
-						}
-						mStockViewTable.createRow();                 //Creating a new row.
-						mStockViewTable.addView(lLabel,android.graphics.Color.BLACK);
-						mStockViewTable.addGravityView(gValues.get(j),android.graphics.Color.BLACK,Gravity.LEFT);   // Add a text view.
-						mStockViewTable.addRow();                  				//Add a row.
-					}
+					showRecords();
 					sendhandlerMessage(1,"Ready....");
 					break;
 				}
 			}
 		};
+	}
+	//-----------------------------------------------------------------------------------------------------------------------------
+	//Show the loaded data.
+	protected void showRecords()
+	{
+		// One record: column j of the first row, under its label. An empty label hides it.
+		int j;
+		for (j=0;j<gValues.size() && j<gHeaderValues.size();j++)
+		{
+			String lLabel = getLabel(gLabels,gHeaderValues,j);
+			if (lLabel.length()==0)
+			{
+				continue;
+			}
+			mStockViewTable.createRow();                 //Creating a new row.
+			mStockViewTable.addView(lLabel,android.graphics.Color.BLACK);
+			mStockViewTable.addGravityView(gValues.get(j),android.graphics.Color.BLACK,Gravity.LEFT);   // Add a text view.
+			mStockViewTable.addRow();                  				//Add a row.
+		}
 	}
 	//-----------------------------------------------------------------------------------------------------------------------------
 	//Click handler for the activity buttons.
