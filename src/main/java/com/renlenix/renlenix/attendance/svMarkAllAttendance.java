@@ -131,13 +131,15 @@ public class svMarkAllAttendance extends svDataViewerCustom {
 					// Writing attendance to server					
 					String lOutletCode=((EditText) findViewById(R.id.txt_outlet_code)).getText().toString();					
 					int i = 0;
-					// Reads each row by view id, three ids per row: the first pass reads the code
-					// at 105 and the spinner at 107, the next pass 108 and 110.
-					while (i < mStockViewTable.getGlobalID()-100) {
+					// Reads each row by view id, four ids per row (the row, then its three cells)
+					// after the heading's four: the first pass reads the code at 105 and the
+					// spinner at 107, the next pass 109 and 111.
+					while (i < mStockViewTable.getGlobalID()-104) {
 						i++;
 						String lID = ( (TextView) findViewById(i +104)).getText().toString();
 						i = i + 2;
 						Spinner spinnerStatus = (Spinner) findViewById(i +104);
+						i++;
 						int lStatusIndex = spinnerStatus.getSelectedItemPosition();
 						// Converting spinner index to status code
 						lStatusIndex = lStatusIndex +1;

@@ -135,8 +135,9 @@ public class svMonthlyVisits extends svUITemplateBlank {
 					String lYear = lYearInput.getText().toString();
 
 					Calendar calendar = Calendar.getInstance();
+					calendar.set(Calendar.DAY_OF_MONTH, 1);
 					calendar.set(Calendar.YEAR, Integer.parseInt(lYear));
-					calendar.set(Calendar.MONTH, Integer.parseInt(lMonth)); // 1 is February
+					calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) - 1); // 1 is January
 					int numDays = calendar.getActualMaximum(Calendar.DATE);
 
 					// Initalize stock table
