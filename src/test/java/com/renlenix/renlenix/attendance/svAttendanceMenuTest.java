@@ -28,6 +28,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.renlenix.renlenix.R;
+import com.renlenix.renlenix.menus.svAttendanceMenu;
 import com.renlenix.renlenix.svServerRule;
 import com.renlenix.renlenix.utilities.svUtilities;
 import com.renlenix.renlenix.utils.svUtils;
@@ -47,6 +48,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -114,14 +116,24 @@ public class svAttendanceMenuTest {
 		shadowOf(lManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, lFix);
 	}
 
-	/** Idles the main looper (up to 10 s) until the box pBox shows pText. */
-	static void await(Activity pScreen, int pBox, String pText) throws Exception {
-		TextView lBox = pScreen.findViewById(pBox);
-		for (int i = 0; i < 200 && !pText.equals(lBox.getText().toString()); i++) {
+	/** Idles the main looper (up to 10 s) until pDone holds. */
+	static void await(BooleanSupplier pDone) throws Exception {
+		for (int i = 0; i < 200 && !pDone.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertEquals(pText, lBox.getText().toString());
+	}
+
+	static void await(Activity pScreen, int pBox, String pText) throws Exception {
+		await(() -> pText.equals(text(pScreen, pBox)));
+		assertEquals(pText, text(pScreen, pBox));
+	}
+
+	/** The intent the attendance menu's button pButton starts. */
+	static Intent menu(int pButton) {
+		svAttendanceMenu lMenu = Robolectric.buildActivity(svAttendanceMenu.class).setup().get();
+		lMenu.findViewById(pButton).performClick();
+		return shadowOf(lMenu).getNextStartedActivity();
 	}
 
 	static String text(Activity pScreen, int pId) {
@@ -147,7 +159,7 @@ public class svAttendanceMenuTest {
 	public void markTakesThePhotoAndMarksPresentWithTheFix() throws Exception {
 		login("1301", "Ravi", "SBA", 1201);
 		gps(true);
-		svAtendanceActivity lMark = Robolectric.buildActivity(svAtendanceActivity.class).setup().get();
+		svAtendanceActivity lMark = Robolectric.buildActivity(svAtendanceActivity.class, menu(R.id.btn_option_template_1)).setup().get();
 		Intent lCamera = shadowOf(lMark).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, lCamera.getAction());
 		File lPhoto = new File(((Uri) lCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -175,7 +187,7 @@ public class svAttendanceMenuTest {
 	@Test
 	public void markWithoutPhotoOrGPSMarksNothing() throws Exception {
 		login("1301", "Ravi", "SBA", 1201);
-		svAtendanceActivity lMark = Robolectric.buildActivity(svAtendanceActivity.class).setup().get();
+		svAtendanceActivity lMark = Robolectric.buildActivity(svAtendanceActivity.class, menu(R.id.btn_option_template_1)).setup().get();
 		shadowOf(lMark).receiveResult(shadowOf(lMark).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertTrue(lMark.isFinishing());
 		assertNull(shadowOf(lMark).getNextStartedActivity());
@@ -195,7 +207,7 @@ public class svAttendanceMenuTest {
 		day("1301,1201,http://127.0.0.1:1/a/p.jpg,10,30,36000,0,na,na,na,Ravi,H1301,Croma,0,0,0",
 				"1302,1201,na,5,30,36000,0,fever,na,na,Meena,H1302,Reliance,0,0,0");
 		login("1201", "Asha", "SSS", 0);
-		svAttendanceProcess lScreen = Robolectric.buildActivity(svAttendanceProcess.class).setup().get();
+		svAttendanceProcess lScreen = Robolectric.buildActivity(svAttendanceProcess.class, menu(R.id.btn_option_template_2)).setup().get();
 		await(lScreen, R.id.txtAPAStatus, "0/2");
 		assertEquals("Ravi(H1301)|Croma", text(lScreen, R.id.txt_processleaves_namehoid) + "|" + text(lScreen, R.id.txt_processleaves_storename));
 		lScreen.findViewById(R.id.btn_processleaves_accept).performClick();
@@ -215,7 +227,7 @@ public class svAttendanceMenuTest {
 	@Test
 	public void monthlyShowsEveryDayWithItsStatus() throws Exception {
 		login("1301", "Ravi", "SBA", 1201);
-		svMonthlyAttendance lScreen = Robolectric.buildActivity(svMonthlyAttendance.class).setup().get();
+		svMonthlyAttendance lScreen = Robolectric.buildActivity(svMonthlyAttendance.class, menu(R.id.btn_option_template_4)).setup().get();
 		lScreen.findViewById(R.id.btn_stock_update).performClick();
 		await(lScreen, R.id.txtMessageStatus, "Data Extracted.");
 		TableLayout lTable = lScreen.findViewById(R.id.layout_stock_table);
@@ -225,11 +237,57 @@ public class svAttendanceMenuTest {
 	}
 
 	@Test
+	public void viewShowsTheRowInWords() throws Exception {
+		day("1301,1201,http://127.0.0.1:1/a/p.jpg,10,15,3661,7322,na,na,na,Ravi,H1301,Croma,0,0,0");
+		login("1301", "Ravi", "SBA", 1201);
+		svAttendanceSingle lScreen = Robolectric.buildActivity(svAttendanceSingle.class, menu(R.id.btn_option_template_3)).setup().get();
+		lScreen.findViewById(R.id.btn_stock_update).performClick();
+		await(lScreen, R.id.txtMessageStatus, "Ready....");
+		assertEquals("Code|1301", cells(lScreen, R.id.layout_stock_table, 0));
+		assertEquals("Image|WebView", cells(lScreen, R.id.layout_stock_table, 2));
+		assertEquals("Status|Photo Sent", cells(lScreen, R.id.layout_stock_table, 3));
+		assertEquals("Status by TL|Approved", cells(lScreen, R.id.layout_stock_table, 4));
+		assertEquals("Time|01:01:01", cells(lScreen, R.id.layout_stock_table, 5));
+		assertEquals("TL Time|02:02:02", cells(lScreen, R.id.layout_stock_table, 6));
+		assertEquals("Location|0,0", cells(lScreen, R.id.layout_stock_table, 13));
+	}
+
+	@Test
+	public void markAllReadsEachRowsOwnStatus() throws Exception {
+		login("1201", "Asha", "SSS", 0);
+		svMarkAllAttendance lScreen = Robolectric.buildActivity(svMarkAllAttendance.class, menu(R.id.btn_option_template_5)).setup().get();
+		await(() -> lScreen.findViewById(R.id.btn_stock_update).isEnabled());
+		assertEquals("1301|Ravi|Spinner", cells(lScreen, R.id.layout_stock_table, 1));
+		assertEquals("1302|Meena|Spinner", cells(lScreen, R.id.layout_stock_table, 2));
+		((Spinner) lScreen.findViewById(107)).setSelection(9); // Present
+		((Spinner) lScreen.findViewById(111)).setSelection(13); // Absent
+		lScreen.findViewById(R.id.btn_stock_update).performClick();
+		await(lScreen, R.id.txtMessageStatus, "Data Updated on server");
+		assertEquals("10|15", row(BOOK, DAY, 2).get(3) + "|" + row(BOOK, DAY, 2).get(4));
+		assertEquals("17|15", row(BOOK, DAY, 3).get(3) + "|" + row(BOOK, DAY, 3).get(4));
+		assertEquals("30", row(BOOK, DAY, 1).get(3));
+	}
+
+	@Test
+	public void albumShowsTheTeamsPhotos() throws Exception {
+		day("1201,0,http://127.0.0.1:1/a/0.jpg,10,30,0,0,na,na,na,Asha,H1201,S1,0,0,0",
+				"1301,1201,http://127.0.0.1:1/a/1.jpg,10,30,0,0,na,na,na,Ravi,H1301,Croma,0,0,0",
+				"1302,1201,http://127.0.0.1:1/a/2.jpg,10,30,0,0,na,na,na,Meena,H1302,Croma,0,0,0");
+		login("1201", "Asha", "SSS", 0);
+		svAttendanceAlbum lScreen = Robolectric.buildActivity(svAttendanceAlbum.class, menu(R.id.btn_option_template_7)).setup().get();
+		assertEquals("1201", text(lScreen, R.id.txt_outlet_code));
+		lScreen.findViewById(R.id.btn_stock_update).performClick();
+		await(lScreen, R.id.txtMessageStatus, "Ready....");
+		TableLayout lTable = lScreen.findViewById(R.id.layout_stock_table);
+		assertEquals(3, lTable.getChildCount());
+		assertEquals("Ravi|WebView", cells(lScreen, R.id.layout_stock_table, 1));
+		assertEquals("Meena|WebView", cells(lScreen, R.id.layout_stock_table, 2));
+	}
+
+	@Test
 	public void markSingleWritesTheChosenMembersRow() throws Exception {
 		login("1201", "Asha", "SSS", 0);
-		Intent lIntent = new Intent().putExtra("Book", BOOK).putExtra("Sheet", DAY).putExtra("Query", "sssid=1201 and status=30")
-				.putExtra("Selector", "SSS ID ").putExtra("Title", "Mark All Attendance");
-		svMarkAttendance lScreen = Robolectric.buildActivity(svMarkAttendance.class, lIntent).setup().get();
+		svMarkAttendance lScreen = Robolectric.buildActivity(svMarkAttendance.class, menu(R.id.btn_option_template_6)).setup().get();
 		await(lScreen, R.id.txtMessageStatus, "List extracted successfully.");
 		Spinner lTeam = lScreen.findViewById(R.id.spin_mss_list);
 		assertEquals("1301-Ravi|1302-Meena", lTeam.getItemAtPosition(0) + "|" + lTeam.getItemAtPosition(1));
