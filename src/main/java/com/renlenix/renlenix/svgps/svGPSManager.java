@@ -45,10 +45,16 @@ public class svGPSManager implements LocationListener {
 		return mGPSEnabled;
 	}
 
-	/** Puts the current fix into pData; leaves pData as it was when there is none. */
+	/**
+	 * Puts the current fix into pData; leaves pData as it was when there is none. Worker threads
+	 * call this, so it only reads the last known fix (asking for updates needs a Looper).
+	 */
 	public void getGPSLocation(svGPSData pData) {
-		if (mGPSEnabled && mLocation == null)
-			getLocation();
+		try {
+			if (mGPSEnabled && mLocation == null)
+				mLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		} catch (SecurityException e) {
+		}
 		if (mLocation == null)
 			return;
 		pData.setLatitude(mLocation.getLatitude());

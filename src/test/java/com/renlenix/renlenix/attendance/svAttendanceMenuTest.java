@@ -1,5 +1,6 @@
 package com.renlenix.renlenix.attendance;
 
+import static com.renlenix.renlenix.svScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,23 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.menus.svAttendanceMenu;
@@ -39,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -48,7 +41,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -101,54 +93,8 @@ public class svAttendanceMenuTest {
 		mServer.csv(BOOK, DAY, lLines);
 	}
 
-	static void login(String pCode, String pName, String pType, int pSSSId) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.renlenix.renlenix.app", 0).edit()
-				.putString("code", pCode).putString("name", pName).putString("type", pType).putInt("sssid", pSSSId).commit();
-	}
-
-	static void gps(boolean pOn) {
-		LocationManager lManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lManager).setProviderEnabled(LocationManager.GPS_PROVIDER, pOn);
-		Location lFix = new Location(LocationManager.GPS_PROVIDER);
-		lFix.setLatitude(19.1199);
-		lFix.setLongitude(72.8466);
-		lFix.setAccuracy(12);
-		shadowOf(lManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, lFix);
-	}
-
-	/** Idles the main looper (up to 10 s) until pDone holds. */
-	static void await(BooleanSupplier pDone) throws Exception {
-		for (int i = 0; i < 200 && !pDone.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
-	static void await(Activity pScreen, int pBox, String pText) throws Exception {
-		await(() -> pText.equals(text(pScreen, pBox)));
-		assertEquals(pText, text(pScreen, pBox));
-	}
-
-	/** The intent the attendance menu's button pButton starts. */
-	static Intent menu(int pButton) {
-		svAttendanceMenu lMenu = Robolectric.buildActivity(svAttendanceMenu.class).setup().get();
-		lMenu.findViewById(pButton).performClick();
-		return shadowOf(lMenu).getNextStartedActivity();
-	}
-
-	static String text(Activity pScreen, int pId) {
-		return ((TextView) pScreen.findViewById(pId)).getText().toString();
-	}
-
-	/** The table's cells, row by row, as "a|b|c". */
-	static String cells(Activity pScreen, int pTable, int pRow) {
-		ViewGroup lRow = (ViewGroup) ((TableLayout) pScreen.findViewById(pTable)).getChildAt(pRow);
-		StringBuilder lText = new StringBuilder();
-		for (int i = 0; i < lRow.getChildCount(); i++) {
-			View lCell = lRow.getChildAt(i);
-			lText.append(i > 0 ? "|" : "").append(lCell instanceof TextView ? ((TextView) lCell).getText().toString().trim() : lCell.getClass().getSimpleName());
-		}
-		return lText.toString();
+	static <T extends Activity> T open(Class<T> pScreen, int pButton) {
+		return Robolectric.buildActivity(pScreen, menu(svAttendanceMenu.class, pButton)).setup().get();
 	}
 
 	List<String> row(String pBook, String pSheet, int pRow) throws Exception {
@@ -159,7 +105,7 @@ public class svAttendanceMenuTest {
 	public void markTakesThePhotoAndMarksPresentWithTheFix() throws Exception {
 		login("1301", "Ravi", "SBA", 1201);
 		gps(true);
-		svAtendanceActivity lMark = Robolectric.buildActivity(svAtendanceActivity.class, menu(R.id.btn_option_template_1)).setup().get();
+		svAtendanceActivity lMark = open(svAtendanceActivity.class, R.id.btn_option_template_1);
 		Intent lCamera = shadowOf(lMark).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, lCamera.getAction());
 		File lPhoto = new File(((Uri) lCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -187,7 +133,7 @@ public class svAttendanceMenuTest {
 	@Test
 	public void markWithoutPhotoOrGPSMarksNothing() throws Exception {
 		login("1301", "Ravi", "SBA", 1201);
-		svAtendanceActivity lMark = Robolectric.buildActivity(svAtendanceActivity.class, menu(R.id.btn_option_template_1)).setup().get();
+		svAtendanceActivity lMark = open(svAtendanceActivity.class, R.id.btn_option_template_1);
 		shadowOf(lMark).receiveResult(shadowOf(lMark).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertTrue(lMark.isFinishing());
 		assertNull(shadowOf(lMark).getNextStartedActivity());
@@ -207,7 +153,7 @@ public class svAttendanceMenuTest {
 		day("1301,1201,http://127.0.0.1:1/a/p.jpg,10,30,36000,0,na,na,na,Ravi,H1301,Croma,0,0,0",
 				"1302,1201,na,5,30,36000,0,fever,na,na,Meena,H1302,Reliance,0,0,0");
 		login("1201", "Asha", "SSS", 0);
-		svAttendanceProcess lScreen = Robolectric.buildActivity(svAttendanceProcess.class, menu(R.id.btn_option_template_2)).setup().get();
+		svAttendanceProcess lScreen = open(svAttendanceProcess.class, R.id.btn_option_template_2);
 		await(lScreen, R.id.txtAPAStatus, "0/2");
 		assertEquals("Ravi(H1301)|Croma", text(lScreen, R.id.txt_processleaves_namehoid) + "|" + text(lScreen, R.id.txt_processleaves_storename));
 		lScreen.findViewById(R.id.btn_processleaves_accept).performClick();
@@ -227,7 +173,7 @@ public class svAttendanceMenuTest {
 	@Test
 	public void monthlyShowsEveryDayWithItsStatus() throws Exception {
 		login("1301", "Ravi", "SBA", 1201);
-		svMonthlyAttendance lScreen = Robolectric.buildActivity(svMonthlyAttendance.class, menu(R.id.btn_option_template_4)).setup().get();
+		svMonthlyAttendance lScreen = open(svMonthlyAttendance.class, R.id.btn_option_template_4);
 		lScreen.findViewById(R.id.btn_stock_update).performClick();
 		await(lScreen, R.id.txtMessageStatus, "Data Extracted.");
 		TableLayout lTable = lScreen.findViewById(R.id.layout_stock_table);
@@ -240,7 +186,7 @@ public class svAttendanceMenuTest {
 	public void viewShowsTheRowInWords() throws Exception {
 		day("1301,1201,http://127.0.0.1:1/a/p.jpg,10,15,3661,7322,na,na,na,Ravi,H1301,Croma,0,0,0");
 		login("1301", "Ravi", "SBA", 1201);
-		svAttendanceSingle lScreen = Robolectric.buildActivity(svAttendanceSingle.class, menu(R.id.btn_option_template_3)).setup().get();
+		svAttendanceSingle lScreen = open(svAttendanceSingle.class, R.id.btn_option_template_3);
 		lScreen.findViewById(R.id.btn_stock_update).performClick();
 		await(lScreen, R.id.txtMessageStatus, "Ready....");
 		assertEquals("Code|1301", cells(lScreen, R.id.layout_stock_table, 0));
@@ -255,7 +201,7 @@ public class svAttendanceMenuTest {
 	@Test
 	public void markAllReadsEachRowsOwnStatus() throws Exception {
 		login("1201", "Asha", "SSS", 0);
-		svMarkAllAttendance lScreen = Robolectric.buildActivity(svMarkAllAttendance.class, menu(R.id.btn_option_template_5)).setup().get();
+		svMarkAllAttendance lScreen = open(svMarkAllAttendance.class, R.id.btn_option_template_5);
 		await(() -> lScreen.findViewById(R.id.btn_stock_update).isEnabled());
 		assertEquals("1301|Ravi|Spinner", cells(lScreen, R.id.layout_stock_table, 1));
 		assertEquals("1302|Meena|Spinner", cells(lScreen, R.id.layout_stock_table, 2));
@@ -274,7 +220,7 @@ public class svAttendanceMenuTest {
 				"1301,1201,http://127.0.0.1:1/a/1.jpg,10,30,0,0,na,na,na,Ravi,H1301,Croma,0,0,0",
 				"1302,1201,http://127.0.0.1:1/a/2.jpg,10,30,0,0,na,na,na,Meena,H1302,Croma,0,0,0");
 		login("1201", "Asha", "SSS", 0);
-		svAttendanceAlbum lScreen = Robolectric.buildActivity(svAttendanceAlbum.class, menu(R.id.btn_option_template_7)).setup().get();
+		svAttendanceAlbum lScreen = open(svAttendanceAlbum.class, R.id.btn_option_template_7);
 		assertEquals("1201", text(lScreen, R.id.txt_outlet_code));
 		lScreen.findViewById(R.id.btn_stock_update).performClick();
 		await(lScreen, R.id.txtMessageStatus, "Ready....");
@@ -287,7 +233,7 @@ public class svAttendanceMenuTest {
 	@Test
 	public void markSingleWritesTheChosenMembersRow() throws Exception {
 		login("1201", "Asha", "SSS", 0);
-		svMarkAttendance lScreen = Robolectric.buildActivity(svMarkAttendance.class, menu(R.id.btn_option_template_6)).setup().get();
+		svMarkAttendance lScreen = open(svMarkAttendance.class, R.id.btn_option_template_6);
 		await(lScreen, R.id.txtMessageStatus, "List extracted successfully.");
 		Spinner lTeam = lScreen.findViewById(R.id.spin_mss_list);
 		assertEquals("1301-Ravi|1302-Meena", lTeam.getItemAtPosition(0) + "|" + lTeam.getItemAtPosition(1));
