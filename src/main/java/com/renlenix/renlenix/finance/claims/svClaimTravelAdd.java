@@ -22,13 +22,15 @@ import java.util.List;
 /**
  * Entry form built from the extras: Selector labels the box (prefilled with the user's code), one
  * edit row per Columnvalues label, Title as the screen's title. Update appends one row to
- * "claims_<year>" sheet "data".
+ * "claims_<year>" sheet "data". The other entry forms (sales.svSalesForm, hr.svEntryForm) extend
+ * it and give their own box and labels (setupForm, getRowLabel), cells (addExtraCells) and book
+ * (saveRow).
  */
 public class svClaimTravelAdd extends svUITemplateBlank {
 
 	protected String gBookName = "claims_" + svUtilities.getYear(), gSheetName = "data";
-	String gSelector;
-	List<String> gLabels = new ArrayList<String>();
+	protected String gBoxLabel, gBoxPreference = "code", gBoxKey;
+	protected List<String> gLabels = new ArrayList<String>();
 	svTable mStockViewTable;
 	svClaimTravelAdd gUpdateActivity;
 
@@ -44,29 +46,56 @@ public class svClaimTravelAdd extends svUITemplateBlank {
 		gUpdateActivity = this;
 		mStockViewTable = new svTable(gUpdateActivity, 100, R.id.layout_stock_table);
 
-		Bundle lExtras = getIntent().getExtras();
-		setTitle(lExtras.getString("Title"));
-		gSelector = lExtras.getString("Selector");
+		setupForm();
 
 		SharedPreferences lPrefs = this.getSharedPreferences(
 				"com.renlenix.renlenix.app", 0);
 
-		((TextView) findViewById(R.id.TextView01)).setText(gSelector);
-		((EditText) findViewById(R.id.txt_outlet_code)).setText(lPrefs.getString("code", "error"));
+		((TextView) findViewById(R.id.TextView01)).setText(gBoxLabel);
+		((EditText) findViewById(R.id.txt_outlet_code)).setText(lPrefs.getString(gBoxPreference, "error"));
 
-		// A label given twice ("Total") is one field. The edit view of label i gets the id
-		// 102 + 3 * i.
-		for (String lLabel : lExtras.getString("Columnvalues").split(",")) {
-			if (lLabel.length() > 0 && !gLabels.contains(lLabel))
-				gLabels.add(lLabel);
-		}
+		// The edit view of label i gets the id 102 + 3 * i.
 		for (String lLabel : gLabels) {
 			mStockViewTable.createRow();
-			mStockViewTable.addView(lLabel, Color.WHITE);
+			mStockViewTable.addView(getRowLabel(lLabel), Color.WHITE);
 			mStockViewTable.addEditView("", Color.BLACK);
 			mStockViewTable.addRow();
 		}
 
+	}
+
+	/** Sets the box label, its column key and the labels: here from the extras. */
+	protected void setupForm() {
+
+		Bundle lExtras = getIntent().getExtras();
+		setTitle(lExtras.getString("Title"));
+		gBoxLabel = lExtras.getString("Selector");
+		gBoxKey = getListFeedKey(gBoxLabel);
+
+		// A label given twice ("Total") is one field.
+		for (String lLabel : lExtras.getString("Columnvalues").split(",")) {
+			if (lLabel.length() > 0 && !gLabels.contains(lLabel))
+				gLabels.add(lLabel);
+		}
+
+	}
+
+	/** The text shown beside the edit view of a label. */
+	protected String getRowLabel(String pLabel) {
+		return pLabel;
+	}
+
+	/** The cells after the labels' cells, before modifiedtime "0". */
+	protected void addExtraCells(List<String> pHeaders, List<String> pValues, SharedPreferences pPrefs) {
+		pHeaders.add("name");
+		pValues.add(pPrefs.getString("name", "error"));
+		pHeaders.add("status");
+		pValues.add("pending");
+	}
+
+	/** Appends the row; addToServer shows its own result text. */
+	protected void saveRow(List<String> pHeaders, List<String> pValues) {
+		svMobileServer.addToServer(mMessenger, gBookName, gSheetName, "", pHeaders, pValues);
 	}
 
 	/**
@@ -113,7 +142,7 @@ public class svClaimTravelAdd extends svUITemplateBlank {
 
 					sendhandlerMessage(1, "Extracting data....");
 
-					lHeaders.add(getListFeedKey(gSelector));
+					lHeaders.add(gBoxKey);
 					lValues.add(((EditText) findViewById(R.id.txt_outlet_code)).getText().toString());
 
 					for (int i = 0; i < gLabels.size(); i++) {
@@ -126,16 +155,11 @@ public class svClaimTravelAdd extends svUITemplateBlank {
 						lValues.add(lValue);
 					}
 
-					SharedPreferences lPrefs = getSharedPreferences("com.renlenix.renlenix.app", 0);
-					lHeaders.add("name");
-					lValues.add(lPrefs.getString("name", "error"));
-					lHeaders.add("status");
-					lValues.add("pending");
+					addExtraCells(lHeaders, lValues, getSharedPreferences("com.renlenix.renlenix.app", 0));
 					lHeaders.add("modifiedtime");
 					lValues.add("0");
 
-					// addToServer shows its own result text.
-					svMobileServer.addToServer(mMessenger, gBookName, gSheetName, "", lHeaders, lValues);
+					saveRow(lHeaders, lValues);
 
 				}
 				catch (Exception ex) {
@@ -145,14 +169,6 @@ public class svClaimTravelAdd extends svUITemplateBlank {
 			}
 		});
 		lThread.start();
-
-	}
-
-	@Override
-	protected void onDestroy() {
-
-		super.onDestroy();
-		mMessenger = null;
 
 	}
 
