@@ -5,21 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.menus.svHRMenu;
-import com.renlenix.renlenix.svFormTestBase;
+import com.renlenix.renlenix.svScreens;
 import com.renlenix.renlenix.utilities.svUtilities;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
 
-public class svHRTest extends svFormTestBase {
+public class svHRTest extends svScreens {
 
-	private static String text(Activity pScreen, int pId) {
-		return ((TextView) pScreen.findViewById(pId)).getText().toString();
+	@Before
+	public void setUp() {
+		mount();
+		login("SSS");
 	}
 
 	@Test
@@ -32,7 +34,7 @@ public class svHRTest extends svFormTestBase {
 		click(lMessage, R.id.btnSend, "Enter details in message box.");
 		type(lMessage, R.id.txtMessageMessage, "late salary");
 		click(lMessage, R.id.btnSend, "Data Updated.Thanks.");
-		List<String> lRow = mServer.rows("grievance", lSheet).get(1);
+		List<String> lRow = row("grievance", lSheet, 1);
 		assertEquals(List.of("1201", "Integrity Issue", "late salary"), List.of(lRow.get(0), lRow.get(3), lRow.get(4)));
 	}
 
@@ -89,9 +91,9 @@ public class svHRTest extends svFormTestBase {
 		assertEquals("1301,Ravi,Mall", lTeam.getItemAtPosition(0));
 		assertEquals("1302,Mira,Plaza", lTeam.getItemAtPosition(1));
 		click(lReset, R.id.btn_stock_update, "Password reset to test1234");
-		assertEquals(List.of("code", "password", "name"), mServer.rows("setup", "imei").get(0));
-		assertEquals(List.of("1301", "test1234", "Ravi"), mServer.rows("setup", "imei").get(1));
-		assertEquals(List.of("1302", "old2", "Mira"), mServer.rows("setup", "imei").get(2));
+		assertEquals(List.of("code", "password", "name"), row("setup", "imei", 0));
+		assertEquals(List.of("1301", "test1234", "Ravi"), row("setup", "imei", 1));
+		assertEquals(List.of("1302", "old2", "Mira"), row("setup", "imei", 2));
 	}
 
 	@Test
@@ -102,6 +104,6 @@ public class svHRTest extends svFormTestBase {
 		// the second column is not shown: uin, name, designation
 		assertEquals(List.of("uin", "1201", "name", "Asha", "designation", "SSS"),
 				List.of(text(lProfile, 101), text(lProfile, 102), text(lProfile, 104), text(lProfile, 105), text(lProfile, 107), text(lProfile, 108)));
-		assertEquals(3, ((android.view.ViewGroup) lProfile.findViewById(R.id.layout_stock_table)).getChildCount());
+		assertEquals(3, rows(lProfile).size());
 	}
 }

@@ -9,17 +9,24 @@ import android.widget.Spinner;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.menus.svSurveyMain;
-import com.renlenix.renlenix.svFormTestBase;
+import com.renlenix.renlenix.svScreens;
 import com.renlenix.renlenix.utilities.svUtilities;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-public class svSurveyTest extends svFormTestBase {
+public class svSurveyTest extends svScreens {
 
 	private static final String READY = "Please enter the answers and press update.";
+
+	@Before
+	public void setUp() {
+		mount();
+		login("SSS");
+	}
 
 	/** Q&A open with its three questions: name (edit 105), size (combo 108), joined (edit 111). */
 	private Activity questions() throws Exception {
@@ -39,7 +46,7 @@ public class svSurveyTest extends svFormTestBase {
 		((Spinner) lForm.findViewById(108)).setSelection(2);
 		click(lForm, R.id.btn_stock_update, "Data Updated.Thanks.");
 		assertEquals(List.of("1201", "Asha", "L", new SimpleDateFormat("dd-MMM-yyyy").parse("04-JAN-1982").toString()),
-				mServer.rows("questionanswer", "answers").get(1));
+				row("questionanswer", "answers", 1));
 	}
 
 	@Test
@@ -68,7 +75,7 @@ public class svSurveyTest extends svFormTestBase {
 		((CheckBox) lForm.findViewById(116)).setChecked(true);
 		type(lForm, 168, "design");
 		click(lForm, R.id.btn_stock_update, "Data Updated on server");
-		return mServer.rows(lBook, "data").get(1);
+		return row(lBook, "data", 1);
 	}
 
 	@Test

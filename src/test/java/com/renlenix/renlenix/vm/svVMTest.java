@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.menus.svVMMenu;
-import com.renlenix.renlenix.svFormTestBase;
+import com.renlenix.renlenix.svScreens;
 import com.renlenix.renlenix.utilities.svUtilities;
 import com.renlenix.renlenix.utils.svUtils;
 
@@ -21,10 +21,12 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-public class svVMTest extends svFormTestBase {
+public class svVMTest extends svScreens {
 
 	@Before
-	public void sheets() throws Exception {
+	public void setUp() throws Exception {
+		mount();
+		login("SSS");
 		mServer.csv("visual_mer_data", "data", "outletcode,sss,gsb,sisleft,sisright,siscentre,videolink,remarks,updatedate,addedby,active,modifiedtime");
 	}
 
@@ -43,7 +45,7 @@ public class svVMTest extends svFormTestBase {
 	@Test
 	public void gsbPhotoGoesIntoTheOutletsRow() throws Exception {
 		Activity lGSB = open(svVMMenu.class, R.id.btn_option_template_1);
-		assertEquals("K101", ((android.widget.EditText) lGSB.findViewById(R.id.txt_outlet_code)).getText().toString());
+		assertEquals("K101", text(lGSB, R.id.txt_outlet_code));
 		click(lGSB, R.id.btn_stock_update, "Enter Path.");
 		upload(lGSB, jpeg("gsb.jpg"));
 		assertTrue(k101().get(2).startsWith("http://127.0.0.1"));
@@ -89,7 +91,7 @@ public class svVMTest extends svFormTestBase {
 		type(lParams, 102, "4");
 		type(lParams, 105, "80");
 		click(lParams, R.id.btn_stock_update, "Data Updated on server");
-		List<String> lRow = mServer.rows("vmparam_" + svUtilities.getYear(), lSheet).get(1);
+		List<String> lRow = row("vmparam_" + svUtilities.getYear(), lSheet, 1);
 		assertEquals(List.of("K101", "4", "80", "na"), List.of(lRow.get(0), lRow.get(4), lRow.get(5), lRow.get(6)));
 	}
 
