@@ -85,13 +85,8 @@ public class svGoogleServer {
 			}
 			fail(pMessenger, 2, "Unable to find " + pWorkbook + "/" + pSheet + " on server.");
 		}
-		catch (IOException e) {
-			e.printStackTrace();
-			fail(pMessenger, 3, "Unable to connect to server.");
-		}
-		catch (ServiceException e) {
-			e.printStackTrace();
-			fail(pMessenger, 4, "Server error: " + e.getMessage());
+		catch (IOException | ServiceException e) {
+			fail(pMessenger, e, false);
 		}
 		return null;
 	}
@@ -134,13 +129,8 @@ public class svGoogleServer {
 		try {
 			return mService.getFeed(lSheet.getCellFeedUrl(), CellFeed.class);
 		}
-		catch (IOException e) {
-			e.printStackTrace();
-			fail(pMessenger, 3, "Unable to connect to server.");
-		}
-		catch (ServiceException e) {
-			e.printStackTrace();
-			fail(pMessenger, 4, "Server error: " + e.getMessage());
+		catch (IOException | ServiceException e) {
+			fail(pMessenger, e, false);
 		}
 		return null;
 	}
@@ -218,13 +208,8 @@ public class svGoogleServer {
 			}
 			return 1;
 		}
-		catch (IOException e) {
-			e.printStackTrace();
-			fail(pMessenger, 3, "Unable to connect to server.");
-		}
-		catch (ServiceException e) {
-			e.printStackTrace();
-			fail(pMessenger, 4, "Server error: " + e.getMessage());
+		catch (IOException | ServiceException e) {
+			fail(pMessenger, e, false);
 		}
 		return 0;
 	}
@@ -248,13 +233,8 @@ public class svGoogleServer {
 			mService.insert(lSheet.getListFeedUrl(), lRow);
 			return 1;
 		}
-		catch (IOException e) {
-			e.printStackTrace();
-			fail(pMessenger, 3, "Unable to connect to server.");
-		}
-		catch (ServiceException e) {
-			e.printStackTrace();
-			fail(pMessenger, 4, "Server error: " + e.getMessage());
+		catch (IOException | ServiceException e) {
+			fail(pMessenger, e, false);
 		}
 		return 0;
 	}
@@ -297,13 +277,8 @@ public class svGoogleServer {
 			for (GphotoEntry lPhoto : new PicasawebService("renlenix-renlenix-1").getFeed(lUrl, AlbumFeed.class).getEntries())
 				lPhoto.delete();
 		}
-		catch (IOException e) {
-			e.printStackTrace();
-			fail(pMessenger, 3, "Unable to connect to photo server.");
-		}
-		catch (ServiceException e) {
-			e.printStackTrace();
-			fail(pMessenger, 4, "Photo server error: " + e.getMessage());
+		catch (IOException | ServiceException e) {
+			fail(pMessenger, e, true);
 		}
 	}
 
@@ -328,6 +303,16 @@ public class svGoogleServer {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Sends why a request failed: no connection (3) or refused by the server (4). */
+	private static void fail(Messenger pMessenger, Exception pError, boolean pPhotos) {
+		pError.printStackTrace();
+		String lServer = pPhotos ? "photo server" : "server";
+		if (pError instanceof IOException)
+			fail(pMessenger, 3, "Unable to connect to " + lServer + ".");
+		else
+			fail(pMessenger, 4, (pPhotos ? "Photo server" : "Server") + " error: " + pError.getMessage());
 	}
 
 	private static void fail(Messenger pMessenger, int pError, String pMessage) {
