@@ -173,11 +173,4 @@ public class svLoginScreen extends svUITemplate {
 		});
 		t.start();
 	}
-
-	/******************************** On Destroy ************************/
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mMessenger = null;
-	}
 }
