@@ -41,7 +41,10 @@ public class svGPSManager implements LocationListener {
 		return mLocation;
 	}
 
+	/** Whether GPS is on: asked anew while it was off, so a "Try Again" sees it switched on. */
 	public boolean getGPSEnabled() {
+		if (!mGPSEnabled)
+			getLocation();
 		return mGPSEnabled;
 	}
 

@@ -129,6 +129,18 @@ public class svAttendanceMenuTest extends svScreens {
 	}
 
 	@Test
+	public void tryAgainMarksOnceGPSIsSwitchedOn() throws Exception {
+		login("1301", "Ravi", "SBA", 1201);
+		gps(false);
+		svCameraActivity lScreen = Robolectric.buildActivity(svCameraActivity.class,
+				new Intent().putExtra("CameraPath", jpeg("mark.jpg").getPath())).setup().get();
+		await(lScreen, "Switch on GPS and try again.Please Try Again.");
+		gps(true);
+		click(lScreen, R.id.btn_camera_retry, "Attendance Completed.");
+		assertEquals("10|19.1199", row(BOOK, DAY, 2).get(3) + "|" + row(BOOK, DAY, 2).get(13));
+	}
+
+	@Test
 	public void processAcceptsAndRejectsTheTeam() throws Exception {
 		day("1301,1201,http://127.0.0.1:1/a/p.jpg,10,30,36000,0,na,na,na,Ravi,H1301,Croma,0,0,0",
 				"1302,1201,na,5,30,36000,0,fever,na,na,Meena,H1302,Reliance,0,0,0");

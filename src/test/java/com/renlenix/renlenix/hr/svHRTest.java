@@ -13,6 +13,7 @@ import com.renlenix.renlenix.utilities.svUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -38,7 +39,9 @@ public class svHRTest extends svScreens {
 		assertEquals(List.of("1201", "Integrity Issue", "late salary"), List.of(lRow.get(0), lRow.get(3), lRow.get(4)));
 	}
 
+	/** In native graphics, where svUtilities.decodeFile really decodes the photo. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void idCardPhotoIsAdded() throws Exception {
 		mServer.csv("passport", "finaldata", "uin,dateadded,remarks,type,url,addedby,approvedby,modifiedtime");
 		Activity lCard = open(svHRMenu.class, R.id.btn_option_template_7);
