@@ -62,12 +62,12 @@ public class svSalarySlip extends svUITemplateBlank {
 
         mStockViewInputTable.createRow(Color.LTGRAY);
         mStockViewInputTable.addView("Month : ",Color.WHITE);
-        // The default month is one less than the current month, e.g. getMonth() "5" gives "4".
-        mStockViewInputTable.addEditView(""+(Integer.parseInt(svUtilities.getMonth())-1),Color.WHITE);
+        // The default is last month: getMonth() "5" gives "4", and "1" gives "12" of last year.
+        mStockViewInputTable.addEditView(""+((Integer.parseInt(svUtilities.getMonth())+10)%12+1),Color.WHITE);
         mStockViewInputTable.addRow();
         mStockViewInputTable.createRow(Color.LTGRAY);
         mStockViewInputTable.addView("Year  :",Color.WHITE);
-        mStockViewInputTable.addEditView(""+svUtilities.getYear(),Color.WHITE);
+        mStockViewInputTable.addEditView(""+(svUtilities.getYear()-(svUtilities.getMonth().equals("1")?1:0)),Color.WHITE);
         mStockViewInputTable.addRow();
 
 

@@ -1,10 +1,8 @@
 package com.renlenix.renlenix.trainings;
 
-import com.renlenix.renlenix.finance.claims.svClaimTravelAdd;
-
 /**
- * Training attendance: the claims entry form as the training menu opens it (Selector "Training ID ",
- * no Columnvalues), so just the box.
+ * Training attendance: the training form as the training menu opens it (Selector "Training ID ", no
+ * Columnvalues), so just the box; Update saves to the typed training's row.
  */
-public class svTraningAttendance extends svClaimTravelAdd {
+public class svTraningAttendance extends svTraningAdd {
 }

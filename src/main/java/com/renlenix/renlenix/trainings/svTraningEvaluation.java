@@ -1,10 +1,8 @@
 package com.renlenix.renlenix.trainings;
 
-import com.renlenix.renlenix.finance.claims.svClaimTravelAdd;
-
 /**
- * Training evaluation: the claims entry form as the training menu opens it (Selector "Training ID ",
- * no Columnvalues), so just the box.
+ * Training evaluation: the training form as the training menu opens it (Selector "Training ID ", no
+ * Columnvalues), so just the box; Update saves to the typed training's row.
  */
-public class svTraningEvaluation extends svClaimTravelAdd {
+public class svTraningEvaluation extends svTraningAdd {
 }
