@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -58,6 +59,7 @@ public class svStandInServer implements HttpHandler {
 		svStandInServer lServer = new svStandInServer(pDir);
 		lServer.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), pPort), 0);
 		lServer.mServer.createContext("/", lServer);
+		lServer.mServer.setExecutor(Executors.newCachedThreadPool());
 		lServer.mServer.start();
 		return lServer;
 	}
@@ -70,8 +72,16 @@ public class svStandInServer implements HttpHandler {
 		mServer.stop(0);
 	}
 
-	// requests are served one at a time on the server's single thread
+	// each request's body is read on a thread of its own, so an upload that the client gave up on
+	// midway holds up no other; then the requests are served one at a time
 	public void handle(HttpExchange pEx) throws IOException {
+		byte[] lBody = pEx.getRequestBody().readAllBytes();
+		synchronized (this) {
+			serve(pEx, lBody);
+		}
+	}
+
+	private void serve(HttpExchange pEx, byte[] lBody) throws IOException {
 		try {
 			String lMethod = pEx.getRequestMethod();
 			String lOverride = pEx.getRequestHeaders().getFirst("X-HTTP-Method-Override");
@@ -88,7 +98,6 @@ public class svStandInServer implements HttpHandler {
 					if (lEq > 0)
 						lParams.put(dec(lPair.substring(0, lEq)), dec(lPair.substring(lEq + 1)));
 				}
-			byte[] lBody = pEx.getRequestBody().readAllBytes();
 			String lBase = "http://" + pEx.getRequestHeaders().getFirst("Host") + "/";
 			String lType = pEx.getRequestHeaders().getFirst("Content-Type");
 			int lLen = lPath.length;

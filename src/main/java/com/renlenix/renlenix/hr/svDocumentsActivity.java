@@ -1,6 +1,7 @@
 package com.renlenix.renlenix.hr;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.renlenix.renlenix.R;
+import com.renlenix.renlenix.servers.svGoogleServer;
+import com.renlenix.renlenix.servers.svMobileServer;
 import com.renlenix.renlenix.utilities.svUtilities;
 
 import java.io.File;
@@ -333,6 +336,7 @@ public class svDocumentsActivity extends Activity {
 			public void run() {
 				sendhandlerMessage(1,
 						"Sending Photograph.Kindly wait...");
+				mURLPath = sendDocument(mCameraPath);
 
 				// A null or empty mURLPath reports failure.
 				if (mURLPath == null) {
@@ -360,12 +364,26 @@ public class svDocumentsActivity extends Activity {
 				String lMessage = ((EditText) findViewById(R.id.txt_document_remarks))
 						.getText().toString();
 
-				int lCode = 1;
-				String lDocumentName = "documentsa" + lCode + "a";
-
+				saveDocument(svDocumentsActivity.this, mMessenger, mURLPath, mDocument,
+						getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE).getString("code", "error"), lMessage);
 			}
 		});
 		t.start();
 
+	}
+
+	/**
+	 * The documents' path from a photo to its row, in two steps, which svPhotograph's Update takes too.
+	 * This one sends the photo at pPath to the documents album: its URL, or null when it was not sent.
+	 */
+	public static String sendDocument(String pPath) {
+		return svGoogleServer.saveMediaOnServer(pPath, "documents", "document", "image/jpeg", false).mURL;
+	}
+
+	/** Records the sent photo's URL for pCode in the documents book; the status box shows its result. */
+	public static int saveDocument(Context pContext, Messenger pMessenger, String pURLPath, int pDocType, String pCode, String pRemarks) {
+		int lCode = 1;
+		String lDocumentName = "documentsa" + lCode + "a";
+		return svMobileServer.setDocumentOnServer(pContext, pMessenger, pURLPath, pDocType, pCode, pRemarks, lDocumentName, "data");
 	}
 }

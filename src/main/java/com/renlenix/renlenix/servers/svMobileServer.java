@@ -1139,6 +1139,7 @@ public class svMobileServer {
 		pHeaderValues.add("remarks");
 		pHeaderValues.add("type");
 		pHeaderValues.add("url");
+		pHeaderValues.add("addedby");
 		pHeaderValues.add("approvedby");
 		pHeaderValues.add("modifiedtime");
 		

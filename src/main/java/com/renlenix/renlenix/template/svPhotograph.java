@@ -15,13 +15,15 @@ import android.widget.Toast;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.hr.svBankDetails;
+import com.renlenix.renlenix.hr.svDocumentsActivity;
 import com.renlenix.renlenix.svActivity.svTable;
 import com.renlenix.renlenix.svUITemplateBlank;
 
 /**
  * Picks one file for an upload. The extras: Title (the screen's title), Selector (the label of the
  * code box; one starting with "OUT" prefills the outlet code, any other the employee code) and
- * ButtonName (the file button). The subclass's onStockMainClick uploads gGlobalFilePath.
+ * ButtonName (the file button). Update sends gGlobalFilePath, or the subclass's onStockMainClick
+ * uploads it.
  * Handler: 1 shows status, 4 disables Update, 5 enables it.
  */
 public class svPhotograph extends svUITemplateBlank {
@@ -95,10 +97,26 @@ public class svPhotograph extends svUITemplateBlank {
 		};
 	}
 
-	/** Update has nothing to send on this screen itself; the subclasses upload. */
+	/**
+	 * Update sends the picked file as a document (type 0, no remarks) of the code in the box, the
+	 * documents screen's path (svDocumentsActivity); the subclasses upload their own way.
+	 */
 	public void onStockMainClick(View v) {
 		if (v.getId() == 113)
 			showFileChooser();
+		else if (v.getId() == R.id.btn_stock_update) {
+			final String lCode = ((EditText) findViewById(R.id.txt_outlet_code)).getText().toString();
+			new Thread(new Runnable() {
+				public void run() {
+					sendhandlerMessage(1, "Sending Photograph.Kindly wait...");
+					String lURLPath = svDocumentsActivity.sendDocument(gGlobalFilePath);
+					if (lURLPath == null)
+						sendhandlerMessage(1, "Unable to send photo.Please Try Again.");
+					else
+						svDocumentsActivity.saveDocument(svPhotograph.this, mMessenger, lURLPath, 0, lCode, "");
+				}
+			}).start();
+		}
 	}
 
 	protected void showFileChooser() {

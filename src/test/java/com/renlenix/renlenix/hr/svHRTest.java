@@ -2,19 +2,29 @@ package com.renlenix.renlenix.hr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.renlenix.renlenix.R;
+import com.renlenix.renlenix.menus.svAssetMenu;
 import com.renlenix.renlenix.menus.svHRMenu;
 import com.renlenix.renlenix.svScreens;
 import com.renlenix.renlenix.utilities.svUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 public class svHRTest extends svScreens {
@@ -108,5 +118,39 @@ public class svHRTest extends svScreens {
 		assertEquals(List.of("uin", "1201", "name", "Asha", "designation", "SSS"),
 				List.of(text(lProfile, 101), text(lProfile, 102), text(lProfile, 104), text(lProfile, 105), text(lProfile, 107), text(lProfile, 108)));
 		assertEquals(3, rows(lProfile).size());
+	}
+
+	static final String DOCUMENTS = "uin,dateadded,remarks,type,url,addedby,approvedby,modifiedtime";
+
+	@Test
+	public void documentPhotoIsSentAndRecorded() throws Exception {
+		mServer.csv("documentsa1a", "data", DOCUMENTS);
+		Activity lScreen = Robolectric.buildActivity(svDocumentsActivity.class).setup().get();
+		((RadioButton) lScreen.findViewById(R.id.radio_document_payslip)).setChecked(true);
+		type(lScreen, R.id.txt_document_remarks, "March slip");
+		click(lScreen, R.id.btn_present_processrequest);
+		assertTrue(await(() -> shadowOf(lScreen).peekNextStartedActivityForResult() != null));
+		Intent lCamera = shadowOf(lScreen).getNextStartedActivityForResult().intent;
+		File lPhoto = new File(((Uri) lCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(jpeg("doc.jpg").toPath(), lPhoto.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(lScreen).receiveResult(lCamera, Activity.RESULT_OK, new Intent());
+		await(lScreen, R.id.txt_present_status, "Data Updated.Thanks.");
+		List<String> lRow = row("documentsa1a", "data", 1);
+		assertEquals(List.of("1201", "March slip", "3", "1201", "none", "0"), List.of(lRow.get(0), lRow.get(2), lRow.get(3), lRow.get(5), lRow.get(6), lRow.get(7)));
+		assertTrue(lRow.get(4).startsWith("http://127.0.0.1"));
+		assertEquals(1, mServer.photos().size());
+	}
+
+	@Test
+	public void resignedAssetFileIsSentAsADocument() throws Exception {
+		mServer.csv("documentsa1a", "data", DOCUMENTS);
+		Activity lScreen = open(svAssetMenu.class, R.id.btn_option_template_5);
+		type(lScreen, R.id.txt_outlet_code, "1305");
+		click(lScreen, R.id.btn_stock_update, "Unable to send photo.Please Try Again.");
+		pick(lScreen, jpeg("resigned.jpg"));
+		click(lScreen, R.id.btn_stock_update, "Data Updated.Thanks.");
+		List<String> lRow = row("documentsa1a", "data", 1);
+		assertEquals(List.of("1305", "", "0"), List.of(lRow.get(0), lRow.get(2), lRow.get(3)));
+		assertTrue(lRow.get(4).startsWith("http://127.0.0.1"));
 	}
 }

@@ -9,11 +9,13 @@ import android.widget.Spinner;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.menus.svSurveyMain;
+import com.renlenix.renlenix.svActivity.svQuestionActivity;
 import com.renlenix.renlenix.svScreens;
 import com.renlenix.renlenix.utilities.svUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -88,5 +90,15 @@ public class svSurveyTest extends svScreens {
 	public void note4SurveyIsSaved() throws Exception {
 		assertEquals(List.of("1201", "5", "Yes", "No", "No", "Yes", "No", "No", "No", "", "No", "No", "No", "No", "No", "", "", "design", "", "0"),
 				survey(R.id.btn_option_template_5, "note4survey", "uin,demosgiven,increaseafterad,likingad,lspen,superscreen,fastcharging,lcamera,newlylaunched,otherbuyreason,nprice,ncip6,ncip6plus,nclg3,ncother,notherbrand,notherreason,strength,weakness,modifiedtime"));
+	}
+
+	@Test
+	public void questionOptionIsAnswered() throws Exception {
+		mServer.csv("questionanswer", "question", "question,option1,option2,option3", "Best seller?,Note 4,S5,none");
+		mServer.csv("questionanswer", "answers", "uin,question,answer");
+		Activity lScreen = Robolectric.buildActivity(svQuestionActivity.class).setup().get();
+		await(lScreen, "Please answer.");
+		click(lScreen, R.id.btn_question_option2, "Data Updated.Thanks.");
+		assertEquals(List.of("1201", "Best seller?", "S5"), row("questionanswer", "answers", 1));
 	}
 }
