@@ -181,12 +181,9 @@ public class svQuestionActivity extends Activity
 	        
 	        	Button lOption1 = (Button)findViewById(pOption);                    //Get the selected button.
 	        	// The user's code, the question and the chosen option, appended as the Q&A screen's answers are.
-	        	List<String> lHeader = new ArrayList<String>(Arrays.asList("uin","question","answer"));
-	        	List<String> lValues = new ArrayList<String>();
-	        	lValues.add(getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE).getString("code", "error"));
-	        	lValues.add(((EditText)findViewById(R.id.txt_question_question)).getText().toString());
-	        	lValues.add(lOption1.getText().toString());
-	        	svMobileServer.addToServer(mMessenger,"questionanswer","answers","",lHeader,lValues);	//shows its result
+	        	List<String> lValues = Arrays.asList(getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE).getString("code", "error"),
+	        			((EditText)findViewById(R.id.txt_question_question)).getText().toString(), lOption1.getText().toString());
+	        	svMobileServer.addToServer(mMessenger,"questionanswer","answers","",Arrays.asList("uin","question","answer"),lValues);	//shows its result
 	        }
 	    });
 		t.start();
