@@ -1,13 +1,17 @@
 package com.renlenix.renlenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,6 +107,15 @@ public abstract class svScreens {
 		await(pScreen, pText);
 	}
 
+	/** Clears the status box and clicks pButton, which stays off until the box shows pText, so a second tap starts no second load. */
+	public static void clickOnce(Activity pScreen, int pButton, String pText) throws Exception {
+		type(pScreen, R.id.txtMessageStatus, "");
+		click(pScreen, pButton);
+		assertFalse(pScreen.findViewById(pButton).isEnabled());
+		await(pScreen, pText);
+		assertTrue(await(() -> pScreen.findViewById(pButton).isEnabled()));
+	}
+
 	/** Clears the status box, clicks pButton and waits until the box has shown pText, though a later text may replace it. */
 	public static void clickShows(Activity pScreen, int pButton, String pText) throws Exception {
 		TextView lBox = pScreen.findViewById(R.id.txtMessageStatus);
@@ -126,11 +141,16 @@ public abstract class svScreens {
 	}
 
 	/** The screen the button pButton of pFrom starts, opened with the same intent. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity pFrom, int pButton) throws Exception {
+		return svScreens.<T>start(pFrom, pButton).get();
+	}
+
+	/** The same, as its controller (to recreate it, as a rotation does). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> start(Activity pFrom, int pButton) throws Exception {
 		click(pFrom, pButton);
 		Intent lIntent = shadowOf(pFrom).getNextStartedActivity();
-		return (T) Robolectric.buildActivity(Class.forName(lIntent.getComponent().getClassName()).asSubclass(Activity.class), lIntent).setup().get();
+		return (ActivityController<T>) Robolectric.buildActivity(Class.forName(lIntent.getComponent().getClassName()).asSubclass(Activity.class), lIntent).setup();
 	}
 
 	/** The screen the menu pMenu's button pButton starts, opened with the menu's intent. */
@@ -168,12 +188,34 @@ public abstract class svScreens {
 		return lRow;
 	}
 
-	/** Picks pFile with the file button (113) as a file manager would return it. */
-	public static void pick(Activity pScreen, File pFile) {
+	/** Picks pFile with the file button (113) as a file manager would return it; a gallery's picker must be offered. */
+	public static void pick(Activity pScreen, File pFile) throws Exception {
 		click(pScreen, 113);
 		Intent lChooser = shadowOf(pScreen).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) lChooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		Intent lRequest = lChooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_GET_CONTENT, lRequest.getAction());
+		PackageManager lManager = pScreen.getPackageManager();
+		ComponentName lGallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+		IntentFilter lImages = new IntentFilter(Intent.ACTION_GET_CONTENT);
+		lImages.addCategory(Intent.CATEGORY_OPENABLE);
+		lImages.addCategory(Intent.CATEGORY_DEFAULT);
+		lImages.addDataType("image/*");
+		shadowOf(lManager).addActivityIfNotPresent(lGallery);
+		shadowOf(lManager).addIntentFilterForActivity(lGallery, lImages);
+		assertEquals(1, lManager.queryIntentActivities(lRequest, PackageManager.MATCH_DEFAULT_ONLY).size());
 		shadowOf(pScreen).receiveResult(lChooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pFile)));
+	}
+
+	/** A named pipe under external storage: an upload of it waits until {@link #release} writes it. */
+	public static File pipe(String pName) throws Exception {
+		File lPipe = new File(Environment.getExternalStorageDirectory(), pName);
+		assertEquals(0, new ProcessBuilder("mkfifo", lPipe.getPath()).start().waitFor());
+		return lPipe;
+	}
+
+	/** Lets the upload waiting on pPipe go on. */
+	public static void release(File pPipe) throws Exception {
+		Files.write(pPipe.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
 	}
 
 	/** A small JPEG under external storage. */

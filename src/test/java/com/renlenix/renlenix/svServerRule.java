@@ -55,6 +55,13 @@ public class svServerRule extends ExternalResource {
 		return svStandInServer.readCsv(new File(new File(mDir, pBook), pSheet + ".csv"));
 	}
 
+	/** Sets cell pColumn of row pRow (1 = the first data row), as another user's save would. */
+	public void change(String pBook, String pSheet, int pRow, int pColumn, String pValue) throws IOException {
+		List<List<String>> lRows = rows(pBook, pSheet);
+		lRows.get(pRow).set(pColumn, pValue);
+		svStandInServer.writeCsv(new File(new File(mDir, pBook), pSheet + ".csv"), lRows);
+	}
+
 	/** Every photo file the stand-in holds. */
 	public List<File> photos() throws IOException {
 		File lPhotos = new File(mDir, "_photos");

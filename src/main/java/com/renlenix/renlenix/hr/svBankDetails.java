@@ -322,7 +322,7 @@ public class svBankDetails extends svUITemplateBlank {
 	/**************************************** File Selector *******/
 	private void showFileChooser() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("file/*");
+		intent.setType("*/*");
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 
 		try {
@@ -382,6 +382,9 @@ public class svBankDetails extends svUITemplateBlank {
 				}
 			} catch (Exception e) {
 				// Eat it
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 

@@ -53,6 +53,7 @@ public class svIDCard extends svPhotograph {
 
                     if (0 == lheight) {
                         sendhandlerMessage(1, "Big Image.Change Camera resolution manually to 640X480");
+                        sendhandlerMessage(5, "");
                         return;
                     }
 

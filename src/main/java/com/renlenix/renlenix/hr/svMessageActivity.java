@@ -31,7 +31,8 @@ public class svMessageActivity extends Activity {
             Intent lIntent = getIntent();
             lType = lIntent.getExtras().getString("Grievance");
 
-        }
+        } else
+            lType = savedInstanceState.getString("Grievance");
 
         TextView lGType = (TextView) findViewById(R.id.text_message_grievance);
         lGType.setText(lType);
@@ -42,6 +43,7 @@ public class svMessageActivity extends Activity {
     @Override
     public void onSaveInstanceState(
             Bundle savedInstanceState) {
+        savedInstanceState.putString("Grievance", ((TextView) findViewById(R.id.text_message_grievance)).getText().toString());
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -17,6 +17,7 @@ import com.renlenix.renlenix.svActivity.svTable;
 import com.renlenix.renlenix.svUITemplateBlank;
 import com.renlenix.renlenix.utilities.svUtilities;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -267,7 +268,12 @@ public class svResetPassword extends svUITemplateBlank {
                     Spinner mySpinner=(Spinner)findViewById(102);
                         String lID=mySpinner.getSelectedItem().toString().split(",")[0];
 
-                        lDataUpdateList.add("test1234");
+                        // a new random password for each reset, shown only to the one who reset it
+                        String lPassword = "";
+                        SecureRandom lRandom = new SecureRandom();
+                        for (int i = 0; i < 8; i++)
+                            lPassword += "abcdefghjkmnpqrstuvwxyz23456789".charAt(lRandom.nextInt(31));
+                        lDataUpdateList.add(lPassword);
                     lDataUpdateName.add("password");
 
                     lBook = "setup";
@@ -276,7 +282,7 @@ public class svResetPassword extends svUITemplateBlank {
                         int lRet = svMobileServer.updateDataOnServer(mMessenger, lBook, lSheet, lQuery, lDataUpdateName, lDataUpdateList, lDataCheckList);
 
                         if (lRet == 1)
-                            sendhandlerMessage(1, "Password reset to test1234");
+                            sendhandlerMessage(1, "Password reset to " + lPassword);
                         else
                             sendhandlerMessage(1, "Unable to update data.");
 

@@ -197,13 +197,13 @@ public class svMarkStoreLocationActivity extends Activity {
 
 					int lSize = lStringValues.size() / lHeaderValues.size();
 					for (int i = 0; i < lSize; i++) {
-						sendhandlerMessage(2, lStringValues.get(k) + "-"
-								+ lStringValues.get(k + 1));
-
-						// Columns 8 and 9 hold the outlet's latitude and longitude
+						// Columns 8 and 9 hold the outlet's latitude and longitude; stored before
+						// the store is offered, as choosing it reads them
 						gLocationValues.add(lStringValues.get(k
 								+ 8) + ","
 								+ lStringValues.get(k + 9));
+						sendhandlerMessage(2, lStringValues.get(k) + "-"
+								+ lStringValues.get(k + 1));
 
 						k += lHeaderValues.size();
 					}

@@ -38,7 +38,7 @@ public class svMyVisitsAlbum extends  svDataViewerCustom{
         SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
 		String lSharedType =null;
 		if (settings != null) {
-			lSharedType = settings.getString("type", lSharedType); 
+			lSharedType = settings.getString("type", "error"); 
 			
 		}
 		

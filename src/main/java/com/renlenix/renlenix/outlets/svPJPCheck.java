@@ -47,7 +47,7 @@ public class svPJPCheck extends  svDataViewerCustom {
         SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
 		String lSharedType =null;
 		if (settings != null) {
-			lSharedType = settings.getString("type", lSharedType); 
+			lSharedType = settings.getString("type", "error"); 
 			settings.getString("name", lSharedType);
 		}
 		

@@ -387,7 +387,7 @@ public class svPhotoAttendance {
 		}
 		catch (Exception e)
 		{
-
+			return null;
 		}
 		sendMessage(pMessenger,1,"Data extracted successfully from server ...");
 		return mDataList;

@@ -313,7 +313,7 @@ public class svMobileServer {
 		{
 			sendMessage(mMessenger,1, "Duplicate Entry");
 		}
-		else
+		else if(1 == lError)
 		{
 			sendMessage(mMessenger,1, "Data Updated.Thanks.");
 		}
@@ -792,6 +792,7 @@ public class svMobileServer {
 			try 
 			{
 				lRow.update();
+				return 1;
 			} 
 			catch (IOException e1) 
 			{
@@ -800,7 +801,8 @@ public class svMobileServer {
 			{
 				e1.printStackTrace();
 			}
-			return 1;
+			sendMessage(mMessenger,1, "Unable to set data");
+			return 0;
 		}
 		
 		//<=============== no previous enteries for this error==========>
@@ -866,7 +868,10 @@ public class svMobileServer {
 			return 2;
 		}
 		if( pPath.length() < 2)
+		{
 			sendMessage(mMessenger,1, "Select file again...");
+			return 2;
+		}
 		String pQueryString = "outletcode="+lEmpID;
 		ListFeed mFeed = svGoogleServer.getInstance().getListFeed(mMessenger,"visual_mer_data", "data",pQueryString);
 		if (mFeed == null)
@@ -910,7 +915,7 @@ public class svMobileServer {
 			//get the URL
 	    	ListEntry lRow = (ListEntry)mFeed.getEntries().get(0);
 	    	//---
-	    	String lPathof = lRow.getCustomElements().getValue(lColumn).toString();
+	    	String lPathof = lRow.getCustomElements().getValue(lColumn);
 	    	if (lPathof !=null && lPathof.compareToIgnoreCase("na") != 0)
 	    	{
 	    		//okay check it
@@ -933,6 +938,7 @@ public class svMobileServer {
 			try 
 			{
 				lRow.update();
+				return 1;
 			} 
 			catch (IOException e1) 
 			{
@@ -941,7 +947,8 @@ public class svMobileServer {
 			{
 				e1.printStackTrace();
 			}
-			return 1;
+			sendMessage(mMessenger,1, "Unable to set data");
+			return 0;
 		}
 		
 		//<=============== no previous enteries for this error==========>
@@ -1214,6 +1221,7 @@ public class svMobileServer {
 			try 
 			{
 				lRow.update();
+				return 1;
 			} 
 			catch (IOException e1) 
 			{
@@ -1222,7 +1230,8 @@ public class svMobileServer {
 			{
 				e1.printStackTrace();
 			}
-			return 1;
+			sendMessage(mMessenger,1, "Unable to set data");
+			return 0;
 		}
 		
 		//<=============== no previous enteries for this error==========>

@@ -218,13 +218,14 @@ public class svStockUpdate extends svUITemplateBlank{
 						try
 						{
 							// Parsing normalises the text, so "007" is sent as "7". Anything that
-							// is not an int, such as "1.5" or "abc", is sent as "0".
+							// is not an int, such as "1.5" or "abc", is sent as "0", but for the
+							// remark, which is sent as typed.
 							int lValue = Integer.parseInt(lQuantity);
 							lQuantityList.add(""+lValue);
 						}
 						catch(Exception ex)
 						{
-							lQuantityList.add("0");
+							lQuantityList.add("Remarks".equals(lPrice) ? lQuantity : "0");
 						}
 
 					}

@@ -89,9 +89,9 @@ public class svStockView extends svDataViewerCustom{
 					break;
 				case 2:    // update table data
 
-					// Labels are matched to gValues by index, so every value needs a label. split
-					// drops trailing empty fields.
-					String[] lHeadValues = gColumnValues.split(",");
+					// Labels are matched to gValues by index, so every value needs a label. The limit
+					// -1 keeps trailing empty labels.
+					String[] lHeadValues = gColumnValues.split(",", -1);
 
 					for(int i=0;i<gValues.size();i++)
 					{

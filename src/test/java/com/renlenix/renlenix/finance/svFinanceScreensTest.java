@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.menus.svFinanceMenu;
@@ -114,18 +111,25 @@ public class svFinanceScreensTest extends svScreens {
 
 		type(lScreen, 108, "SBIN0001234");
 		lBanks.setSelection(1);
-		click(lScreen, 113);
-		shadowOf(lScreen).receiveResult(shadowOf(lScreen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(lCheque)));
-		TextView lPath = lScreen.findViewById(114);
-		await(() -> lPath.length() > 0);
-		assertEquals(lCheque.getPath(), lPath.getText().toString());
+		pick(lScreen, lCheque);
+		await(lScreen, 114, lCheque.getPath());
 		click(lScreen, R.id.btn_stock_update, "Document Added");
 		Map<String, String> lRow = keyed("scanned_check", "finaldata", 1);
 		assertEquals("1201", lRow.get("uin"));
 		assertEquals("Acc No : 1234567890,IFSC : SBIN0001234,Bank : HDFC", lRow.get("remarks"));
 		assertTrue(lRow.get("url").startsWith("http://127.0.0.1:"));
 		assertEquals(1, mServer.photos().size());
+
+		// a new cheque, while another save changes the row: the row is not saved, and the screen says so
+		File lPipe = pipe("cheque2.jpg");
+		pick(lScreen, lPipe);
+		await(lScreen, 114, lPipe.getPath());
+		click(lScreen, R.id.btn_stock_update);
+		await(lScreen, "Adding New Data ..");
+		mServer.change("scanned_check", "finaldata", 1, 7, "1");
+		release(lPipe);
+		await(lScreen, "Unable to mark Attendance.Please Try Again.");
+		assertEquals(lRow.get("url"), keyed("scanned_check", "finaldata", 1).get("url"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.renlenix.renlenix.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ public class svHRTest extends svScreens {
 		mServer.csv("grievance", lSheet, "uin,sss,apm,type,message,date,status,actiontaken,hoaction,actionby");
 		Activity lTypes = open(svHRMenu.class, R.id.btn_option_template_5);
 		assertEquals("Incentive Related Issue", text(lTypes, R.id.btn_option_template_6));
-		Activity lMessage = next(lTypes, R.id.btn_option_template_2);
+		Activity lMessage = start(lTypes, R.id.btn_option_template_2).recreate().get();
+		assertEquals("Integrity Issue", text(lMessage, R.id.text_message_grievance));
 		click(lMessage, R.id.btnSend, "Enter details in message box.");
 		type(lMessage, R.id.txtMessageMessage, "late salary");
 		click(lMessage, R.id.btnSend, "Data Updated.Thanks.");
@@ -56,6 +58,11 @@ public class svHRTest extends svScreens {
 		mServer.csv("passport", "finaldata", "uin,dateadded,remarks,type,url,addedby,approvedby,modifiedtime");
 		Activity lCard = open(svHRMenu.class, R.id.btn_option_template_7);
 		click(lCard, R.id.btn_stock_update, "Enter Path.");
+		File lText = new File(jpeg("id.jpg").getParent(), "id.txt");
+		Files.writeString(lText.toPath(), "not a photo");
+		pick(lCard, lText);
+		click(lCard, R.id.btn_stock_update, "Big Image.Change Camera resolution manually to 640X480");
+		assertTrue(await(() -> lCard.findViewById(R.id.btn_stock_update).isEnabled()));
 		pick(lCard, jpeg("id.jpg"));
 		click(lCard, R.id.btn_stock_update, "Document Added");
 		List<List<String>> lRows = mServer.rows("passport", "finaldata");
@@ -103,9 +110,14 @@ public class svHRTest extends svScreens {
 		Spinner lTeam = lReset.findViewById(102);
 		assertEquals("1301,Ravi,Mall", lTeam.getItemAtPosition(0));
 		assertEquals("1302,Mira,Plaza", lTeam.getItemAtPosition(1));
-		click(lReset, R.id.btn_stock_update, "Password reset to test1234");
+		click(lReset, R.id.btn_stock_update);
+		assertTrue(await(() -> text(lReset, R.id.txtMessageStatus).startsWith("Password reset to ")));
+		// a password of its own, shown to the one who reset it
+		String lPassword = text(lReset, R.id.txtMessageStatus).substring("Password reset to ".length());
 		assertEquals(List.of("code", "password", "name"), row("setup", "imei", 0));
-		assertEquals(List.of("1301", "test1234", "Ravi"), row("setup", "imei", 1));
+		assertEquals(List.of("1301", lPassword, "Ravi"), row("setup", "imei", 1));
+		assertEquals(8, lPassword.length());
+		assertNotEquals("test1234", lPassword);
 		assertEquals(List.of("1302", "old2", "Mira"), row("setup", "imei", 2));
 	}
 

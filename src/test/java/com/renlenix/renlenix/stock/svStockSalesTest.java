@@ -45,9 +45,10 @@ public class svStockSalesTest extends svScreens {
 		type(lScreen, R.id.txt_outlet_code, "K101");
 		type(lScreen, 105, "5");
 		type(lScreen, 108, "3");
+		type(lScreen, 114, "late delivery");
 		click(lScreen, R.id.btn_stock_update, "Data Updated on server");
 		String lToday = String.format("%d%02d%02d", svUtilities.getYear(), Integer.parseInt(svUtilities.getMonth()), svUtilities.getDay());
-		assertEquals(Arrays.asList("K101", "Kora", "Asha", "5", "3", "0", "0", "1201", lToday), row("stockdata_current", "data", 1));
+		assertEquals(Arrays.asList("K101", "Kora", "Asha", "5", "3", "0", "late delivery", "1201", lToday), row("stockdata_current", "data", 1));
 
 		type(lScreen, R.id.txt_outlet_code, "K201");
 		clickShows(lScreen, R.id.btn_stock_update, "This outlet is not under you.");

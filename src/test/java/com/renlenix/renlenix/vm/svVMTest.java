@@ -60,6 +60,9 @@ public class svVMTest extends svScreens {
 
 	@Test
 	public void sisAndVideoFillTheirColumns() throws Exception {
+		// the outlet's row is there already, its SIS left cell empty
+		mServer.csv("visual_mer_data", "data", "outletcode,sss,gsb,sisleft,sisright,siscentre,videolink,remarks,updatedate,addedby,active,modifiedtime",
+				"K101,na,na,,na,na,na,na,na,1201,yes,0");
 		int[] lButtons = { R.id.btn_option_template_1, R.id.btn_option_template_2, R.id.btn_option_template_3 };
 		for (int i = 0; i < 3; i++)
 			upload(open(svVMSISMenu.class, lButtons[i]), jpeg("sis" + i + ".jpg"));
@@ -81,6 +84,17 @@ public class svVMTest extends svScreens {
 		}
 		assertEquals(1, mServer.photos().size());
 		assertTrue(mServer.photos().get(0).getName().endsWith("video%2Fmp4"));
+
+		// a third, while another save changes the row: the row is not saved, and the screen says so
+		String lLink = k101().get(6);
+		File lPipe = pipe("v3.mp4");
+		pick(lScreen, lPipe);
+		click(lScreen, R.id.btn_stock_update);
+		await(lScreen, "Adding New Data ..");
+		mServer.change("visual_mer_data", "data", 1, 11, "1");
+		release(lPipe);
+		await(lScreen, "Unable to set data");
+		assertEquals(lLink, k101().get(6));
 	}
 
 	@Test
