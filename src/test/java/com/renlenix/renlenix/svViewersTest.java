@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.renlenix.renlenix.attendance.svAttendanceSingle;
 import com.renlenix.renlenix.maximizer.svMaximizerMenu;
 import com.renlenix.renlenix.menus.svSalesMenu;
 import com.renlenix.renlenix.menus.svStockMenu;
 import com.renlenix.renlenix.reports.svReportsAttendanceMenu;
 import com.renlenix.renlenix.reports.svReportsSalesMenu;
+import com.renlenix.renlenix.stock.svStockView;
 import com.renlenix.renlenix.utilities.svUtilities;
 
 import org.junit.Before;
@@ -46,6 +48,19 @@ public class svViewersTest extends svScreens {
 		Activity lScreen = open(svStockMenu.class, R.id.btn_option_template_2);
 		get(lScreen, null, "Ready....");
 		assertEquals(list("outletcode|K101", "model|M1", "qty|5"), rows(lScreen));
+	}
+
+	@Test
+	public void attendanceViewersHideTheValuesOfTrailingBlankLabels() throws Exception {
+		mServer.csv("attendance", "1", "code,sssid,imageurl,status,statussss,time,timesss,message,messagesss,adminmessage,name,hoid,storename,latitude,longitude,accuracy",
+				"1301,1201,na,10,15,3661,7322,na,na,na,Ravi,H1301,Croma,0,0,0");
+		for (Class<? extends Activity> lViewer : List.of(svStockView.class, svAttendanceSingle.class)) {
+			Intent lIntent = new Intent(RuntimeEnvironment.getApplication(), lViewer).putExtra("Book", "attendance").putExtra("Sheet", "1")
+					.putExtra("Query", "code=").putExtra("Selector", "Emp ID ").putExtra("Columnvalues", "Code,TL Code" + ",".repeat(14));
+			Activity lScreen = Robolectric.buildActivity(lViewer, lIntent).setup().get();
+			get(lScreen, "1301", "Ready....");
+			assertEquals(list("Code|1301", "TL Code|1201"), rows(lScreen));
+		}
 	}
 
 	@Test

@@ -142,9 +142,9 @@ public class svAttendanceProcess extends Activity {
 
 						if(lPending>0){
 							// Processing starts at the first row of the feed, whatever its
-							// category.
+							// category; code 11 shows it on the main thread, which the web view needs.
 							mCurrentIndex=0;
-							processListItem();
+							sendhandlerMessage(11, "");
 						}else{
 							mService =null;
 							mListFeed =null;	
@@ -159,9 +159,8 @@ public class svAttendanceProcess extends Activity {
 	}
 
 	/**
-	 * Shows the row at mCurrentIndex. It is called from the loading thread for the first row and
-	 * from handler code 11 for later ones. Any failure while reading the row shows the
-	 * connectivity message instead.
+	 * Shows the row at mCurrentIndex. It is called from handler code 11, on the main thread, for
+	 * every row. Any failure while reading the row shows the connectivity message instead.
 	 */
 	private void processListItem(){
 		try{

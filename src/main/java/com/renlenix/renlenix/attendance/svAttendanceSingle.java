@@ -56,10 +56,9 @@ public class svAttendanceSingle extends svDataViewerCustom {
 					break;				
 				case 2:  // 2 for updating table with data
 																			
-							// split drops trailing empty entries. lHeadValues is read at every
-							// index of gValues, so after the split it needs at least
-							// gValues.size() entries.
-							String[] lHeadValues = gColumnValues.split(","); // get heads
+							// lHeadValues is read at every index of gValues, so it needs at least
+							// gValues.size() entries; the limit -1 keeps trailing empty ones.
+							String[] lHeadValues = gColumnValues.split(",", -1); // get heads
 							String lPrice;
 							for (int i = 0; i < gValues.size(); i++) {		
 																	

@@ -69,7 +69,7 @@ public class svCameraActivity extends svUITemplateBlank{
 			svUtilities.sendSMS(this,"Head office","Please switch on your GPS & Try Again.");					
 			sendhandlerMessage(7,"ShowGPSAlert");
 	    	sendhandlerMessage(1,"Switch on your GPS and try again.");											
-		} else
+		} else if (mCurrentState==0) // restored after a step, Try Again goes on from it
 			processCamera();
 }		
 	
@@ -84,22 +84,23 @@ public class svCameraActivity extends svUITemplateBlank{
 				sendhandlerMessage(5,"Disable"); //Lock button					
 				//Task-2 :: Sending Camera Image to server [returns imagepath]
 				sendhandlerMessage(1,"Sending Photograph.Kindly wait...");
-				// null and empty both count as failure. The local photo is deleted for any
-				// non-null result, including an empty one.
+				// null and empty both count as failure. The local photo is deleted only once it
+				// is on the server, so Try Again can send it again.
 				mURLPath=svMobileServer.savePhotoForAttendance(gCameraActivy,mPath);
 				if (mURLPath==null){
 					sendhandlerMessage(1,"Unable to send photo.Please Try Again.");
 					sendhandlerMessage(6,"Enable");
 				} else{ 
 					sendhandlerMessage(1,"Photograph Sent.Saving on Server...");
-					try {
-					    File file = new File(mPath);
-					    file.delete();
-					} catch (Exception e) {}
 					if (mURLPath.length()<1) {
 						sendhandlerMessage(1,"Unable to send photo.Please Try Again.");
 						sendhandlerMessage(6,"Enable");
 					} else {									
+						try {
+						    File file = new File(mPath);
+						    file.delete();
+						} catch (Exception e) {}
+
 						//Photo uploaded to server mark camera done in UI
 						mCurrentState=1;										
 						// Message 7 chains straight into processAttendance.
@@ -117,8 +118,9 @@ public class svCameraActivity extends svUITemplateBlank{
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 						sendhandlerMessage(5,"Disable"); //Lock button
-						// An empty path means no photo was uploaded, so attendance is refused.
-						if (mURLPath.length()<1 ) {
+						// An empty path, or none after a failed upload, means no photo was
+						// uploaded, so attendance is refused.
+						if (mURLPath==null || mURLPath.length()<1 ) {
 							sendhandlerMessage(1,"Switch on GPS and try again.Please Try Again.");
 							sendhandlerMessage(6,"Enable");
 						} else {

@@ -140,7 +140,8 @@ public class svMarkAttendance extends Activity{
 					
 					
 					//Shared Prefs
-					int lCode = Integer.parseInt(lName.replaceAll("\\D+",""));
+					// entries are code-name, and a name may hold digits
+					int lCode = Integer.parseInt(lName.split("-")[0]);
 					SharedPreferences prefs = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
 					String lSharedCode = null;
 					if (prefs != null)

@@ -9,6 +9,7 @@ import android.os.Messenger;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TableLayout;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.servers.svMobileServer;
@@ -57,6 +58,8 @@ public class svMonthlyAttendance extends svUITemplateBlank
       }
       
 	private void startLoading() {
+		// off until the load is shown (code 3), so a second tap starts no second load
+		findViewById(R.id.btn_stock_update).setEnabled(false);
 		Thread t =new Thread (new Runnable()
 		{
 			
@@ -87,6 +90,13 @@ public class svMonthlyAttendance extends svUITemplateBlank
 			}
 			
 			String lMonth = ((EditText) findViewById(1002)).getText().toString();
+			// the handler counts the days of this month and year
+			String lYear = ((EditText) findViewById(1005)).getText().toString();
+			if (!lMonth.matches("\\d{1,2}") || !lYear.matches("\\d{1,4}"))
+			{
+				sendhandlerMessage(1, "Enter Month and Year.");
+				return;
+			}
 			
 			//Set up the Values here
 			gHeaderValues.clear();
@@ -115,6 +125,10 @@ public class svMonthlyAttendance extends svUITemplateBlank
 		catch (Exception lEx)
 		{
 			sendhandlerMessage(1, "Unable to load data.Poor connectivity.");
+		}
+		finally
+		{
+			sendhandlerMessage(3, "");
 		}
 	}
 
@@ -159,6 +173,10 @@ public class svMonthlyAttendance extends svUITemplateBlank
                     calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) - 1);
                     int numDays = calendar.getActualMaximum(Calendar.DATE);
                     
+               		// the rows of an earlier load go: its days, and its header under month and year
+               		mStockViewTable.clear();
+               		TableLayout lInput = (TableLayout) findViewById(R.id.layout_stock_input_table);
+               		lInput.removeViews(2, lInput.getChildCount() - 2);
                		mStockViewInputTable.createRow(Color.BLACK);
 	     			mStockViewInputTable.addView("Day : ",Color.WHITE);
 	     			mStockViewInputTable.addView("Status",Color.WHITE);
@@ -172,6 +190,9 @@ public class svMonthlyAttendance extends svUITemplateBlank
 	        					mStockViewTable.addRow();
 	                 }  
             	   break;		            		
+               	case 3:
+               		findViewById(R.id.btn_stock_update).setEnabled(true);
+               		break;
                	}
                }
  

@@ -20,6 +20,7 @@ import com.renlenix.renlenix.utilities.svFileSystem;
 import com.renlenix.renlenix.utilities.svUtilities;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -96,6 +97,8 @@ public class svSalarySlip extends svUITemplateBlank {
      */
     private void startLoading()
     {
+        // off until the load is shown (code 3), so a second tap starts no second load
+        findViewById(R.id.btn_stock_update).setEnabled(false);
         Thread t = new Thread(new Runnable(){
             public void run()
             {
@@ -160,6 +163,10 @@ public class svSalarySlip extends svUITemplateBlank {
         {
             sendhandlerMessage(1, "Unable to load data.Poor connectivity.");
         }
+        finally
+        {
+            sendhandlerMessage(3, "");
+        }
 
 
     }
@@ -191,6 +198,8 @@ public class svSalarySlip extends svUITemplateBlank {
 
                         String lMonth = ((EditText) findViewById(1002)).getText().toString();
                         String lYear = ((EditText) findViewById(1005)).getText().toString();
+                        if (new GregorianCalendar().isLeapYear(Integer.parseInt(lYear)))
+                            lDays[1] = "29";
 
                         // The payslip template arrives split over the first three values.
                         String lcHtml=gModellist.get(0)+gModellist.get(1)+gModellist.get(2);
@@ -238,12 +247,16 @@ public class svSalarySlip extends svUITemplateBlank {
 
                         svFileSystem.saveFile("payslip.html", lcHtml);
                         String lFullPath=svFileSystem.getFullPath("payslip.html");
-                        // Every load adds another web view row. Earlier rows are not removed here.
+                        // The row of an earlier load goes first.
+                        mStockViewTable.clear();
                         mStockViewTable.createRow();
                         mStockViewTable.addWebView("file://"+lFullPath);
                         mStockViewTable.addRow();
                     }
                     break;
+                    case 3:
+                        findViewById(R.id.btn_stock_update).setEnabled(true);
+                        break;
                 }
 
 

@@ -85,6 +85,8 @@ public class svSalaryView extends svUITemplateBlank {
      */
     private void startLoading()
     {
+        // off until the load is shown (code 3), so a second tap starts no second load
+        findViewById(R.id.btn_stock_update).setEnabled(false);
         Thread t = new Thread(new Runnable(){
             public void run()
             {
@@ -129,6 +131,10 @@ public class svSalaryView extends svUITemplateBlank {
         {
             sendhandlerMessage(1, "Unable to load data.Poor connectivity.");
         }
+        finally
+        {
+            sendhandlerMessage(3, "");
+        }
 
 
     }
@@ -154,8 +160,9 @@ public class svSalaryView extends svUITemplateBlank {
                         sendStatusMessage(data.getString("message"));
                     }break;
                     case 2: {
-                        // gHeaderValues must have at least as many entries as gValues. Nothing
-                        // clears the table here, so each load appends more rows.
+                        // gHeaderValues must have at least as many entries as gValues. The rows of
+                        // an earlier load go first.
+                        mStockViewTable.clear();
                         for (int i = 0; i < gValues.size(); i++) {
                             mStockViewTable.createRow();
                             mStockViewTable.addView(gHeaderValues.get(i), Color.BLACK);
@@ -164,6 +171,9 @@ public class svSalaryView extends svUITemplateBlank {
                         }
                     }
                     break;
+                    case 3:
+                        findViewById(R.id.btn_stock_update).setEnabled(true);
+                        break;
                 }
 
 

@@ -103,10 +103,10 @@ public class svMainMenuAdmin extends svOptionTemplateImage {
 		Messenger gMessenger = new Messenger(gMessageHandler);
 		gServiceIntent.putExtra("MESSENGER", gMessenger);
 
-		// With flags 0, an existing matching PendingIntent is returned unchanged, so it keeps the
-		// extras, including the Messenger, from when it was first created.
+		// FLAG_UPDATE_CURRENT puts this menu's Messenger into an existing matching PendingIntent,
+		// which would else keep the one of the menu that first created it.
 		PendingIntent gPendingintent = PendingIntent.getService(this, 0,
-				gServiceIntent, 0);
+				gServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager gAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		Calendar cur_cal = Calendar.getInstance();

@@ -10,6 +10,7 @@ import android.os.Messenger;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TableLayout;
 
 import com.renlenix.renlenix.R;
 import com.renlenix.renlenix.servers.svMobileServer;
@@ -62,6 +63,8 @@ public class svMonthlyVisits extends svUITemplateBlank {
 	}
 
 	private void startLoading() {
+		// off until the load is shown (code 3), so a second tap starts no second load
+		findViewById(R.id.btn_stock_update).setEnabled(false);
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 
@@ -90,6 +93,12 @@ public class svMonthlyVisits extends svUITemplateBlank {
 
 			EditText lMonthInput = (EditText) findViewById(1002);
 			String lMonth = lMonthInput.getText().toString();
+			// the handler counts the days of this month and year
+			String lYear = ((EditText) findViewById(1005)).getText().toString();
+			if (!lMonth.matches("\\d{1,2}") || !lYear.matches("\\d{1,4}")) {
+				sendhandlerMessage(1, "Enter Month and Year.");
+				return;
+			}
 
 			gHeaderValues.clear();
 			if (svMobileServer.getDatafromServer(mMessenger,
@@ -105,6 +114,8 @@ public class svMonthlyVisits extends svUITemplateBlank {
 
 		} catch (Exception e) {
 			sendhandlerMessage(1, "Unable to load data.Poor connectivity.");
+		} finally {
+			sendhandlerMessage(3, "");
 		}
 	}
 
@@ -140,7 +151,11 @@ public class svMonthlyVisits extends svUITemplateBlank {
 					calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) - 1); // 1 is January
 					int numDays = calendar.getActualMaximum(Calendar.DATE);
 
-					// Initalize stock table
+					// Initalize stock table; the rows of an earlier load go: its days, and its
+					// header under month and year
+					mStockViewTable.clear();
+					TableLayout lInput = (TableLayout) findViewById(R.id.layout_stock_input_table);
+					lInput.removeViews(2, lInput.getChildCount() - 2);
 					mStockViewInputTable.createRow(Color.LTGRAY);
 					mStockViewInputTable.addView("Day", Color.WHITE);
 					mStockViewInputTable.addView("Validated", Color.WHITE);
@@ -165,6 +180,10 @@ public class svMonthlyVisits extends svUITemplateBlank {
 						mStockViewTable.addRow();
 					}
 
+					break;
+
+				case 3:
+					findViewById(R.id.btn_stock_update).setEnabled(true);
 					break;
 
 				default:

@@ -2,6 +2,7 @@ package com.renlenix.renlenix.attendance;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -26,6 +28,7 @@ import com.renlenix.renlenix.utils.svUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,6 +43,9 @@ public class svAttendanceMenuTest extends svScreens {
 
 	static final String BOOK = "attendance_" + svUtilities.getMonth() + "_" + svUtilities.getYear();
 	static final String DAY = "" + svUtilities.getDay();
+	/** Today: Asha and her team Ravi and Meena, none marked. */
+	static final String[] TEAM = { "1201,0,na,30,30,0,0,na,na,na,Asha,H1201,S1,0,0,0",
+			"1301,1201,na,30,30,0,0,na,na,na,Ravi,H1301,Croma,0,0,0", "1302,1201,na,30,30,0,0,na,na,na,Meena,H1302,Croma,0,0,0" };
 	static final String COLUMNS = "code,sssid,imageurl,status,statussss,time,timesss,message,messagesss,adminmessage,name,hoid,storename,latitude,longitude,accuracy";
 
 	@Before
@@ -48,9 +54,7 @@ public class svAttendanceMenuTest extends svScreens {
 		// the media scanner a device turns a file:// camera uri over to: it keeps the file uri
 		Robolectric.buildContentProvider(svMediaScanner.class).create(MediaStore.AUTHORITY);
 		mServer.csv("gcmiddata", "data", "uin,gcmid", "1201,na", "1301,na", "1302,na");
-		day("1201,0,na,30,30,0,0,na,na,na,Asha,H1201,S1,0,0,0",
-				"1301,1201,na,30,30,0,0,na,na,na,Ravi,H1301,Croma,0,0,0",
-				"1302,1201,na,30,30,0,0,na,na,na,Meena,H1302,Croma,0,0,0");
+		day(TEAM);
 		StringBuilder lHead = new StringBuilder("code,name");
 		StringBuilder lRow = new StringBuilder("1302,Meena");
 		for (int d = 1; d <= 31; d++) {
@@ -126,6 +130,34 @@ public class svAttendanceMenuTest extends svScreens {
 		await(lScreen, "Switch on GPS and try again.Please Try Again.");
 		assertTrue(lScreen.findViewById(R.id.btn_camera_retry).isEnabled());
 		assertEquals("30", row(BOOK, DAY, 2).get(3));
+
+		// a photo that could not be sent; turned, with GPS off by then
+		gps(true);
+		ActivityController<svCameraActivity> lFailed = Robolectric.buildActivity(svCameraActivity.class,
+				new Intent().putExtra("CameraPath", "/none.jpg")).setup();
+		await(lFailed.get(), "Unable to send photo.Please Try Again.");
+		gps(false);
+		await(lFailed.recreate().get(), "Switch on GPS and try again.Please Try Again.");
+		assertEquals("30", row(BOOK, DAY, 2).get(3));
+	}
+
+	@Test
+	public void aRotationAfterTheUploadKeepsThePhotoForTryAgain() throws Exception {
+		login("1301", "Ravi", "SBA", 1201);
+		gps(true);
+		day("1302,1201,na,30,30,0,0,na,na,na,Meena,H1302,Croma,0,0,0");
+		ActivityController<svCameraActivity> lCamera = Robolectric.buildActivity(svCameraActivity.class,
+				new Intent().putExtra("CameraPath", jpeg("mark.jpg").getPath())).setup();
+		await(lCamera.get(), "Unable to mark Attendance.Check date & Try Again.");
+		svCameraActivity lScreen = lCamera.recreate().get();
+		day("1301,1201,na,30,30,0,0,na,na,na,Ravi,H1301,Croma,0,0,0");
+		Thread.sleep(1000); // time for a second upload of the deleted photo to fail
+		click(lScreen, R.id.btn_camera_retry, "Attendance Completed.");
+		assertEquals("10", row(BOOK, DAY, 1).get(3));
+		assertEquals(1, mServer.photos().size());
+		try (InputStream lIn = new URL(row(BOOK, DAY, 1).get(2)).openStream()) {
+			assertArrayEquals(Files.readAllBytes(mServer.photos().get(0).toPath()), lIn.readAllBytes());
+		}
 	}
 
 	@Test
@@ -167,9 +199,14 @@ public class svAttendanceMenuTest extends svScreens {
 		login("1301", "Ravi", "SBA", 1201);
 		svMonthlyAttendance lScreen = open(svAttendanceMenu.class, R.id.btn_option_template_4);
 		click(lScreen, R.id.btn_stock_update, "Data Extracted.");
+		click(lScreen, R.id.btn_stock_update, "Data Extracted.");
 		assertEquals(java.util.Calendar.getInstance().getActualMaximum(java.util.Calendar.DATE), rows(lScreen).size());
 		assertEquals("1|Approved", rows(lScreen).get(0));
 		assertEquals("2|Not Marked", rows(lScreen).get(1));
+		assertEquals(3, ((ViewGroup) lScreen.findViewById(R.id.layout_stock_input_table)).getChildCount());
+
+		type(lScreen, 1005, "");
+		click(lScreen, R.id.btn_stock_update, "Enter Month and Year.");
 	}
 
 	@Test
@@ -219,6 +256,12 @@ public class svAttendanceMenuTest extends svScreens {
 	@Test
 	public void markSingleWritesTheChosenMembersRow() throws Exception {
 		login("1201", "Asha", "SSS", 0);
+		day("1301,1201,na,10,30,0,0,na,na,na,Ravi,H1301,Croma,0,0,0");
+		svMarkAttendance lNone = open(svAttendanceMenu.class, R.id.btn_option_template_6);
+		await(lNone, "Unable to get data.");
+		assertFalse(lNone.findViewById(R.id.btnUpdateAttendance).isEnabled());
+
+		day(TEAM);
 		svMarkAttendance lScreen = open(svAttendanceMenu.class, R.id.btn_option_template_6);
 		await(lScreen, "List extracted successfully.");
 		Spinner lTeam = lScreen.findViewById(R.id.spin_mss_list);

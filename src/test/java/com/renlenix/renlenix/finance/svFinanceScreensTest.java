@@ -55,7 +55,7 @@ public class svFinanceScreensTest extends svScreens {
 	public void salaryAndIncentiveShowLastMonthsRowOfTheUser() throws Exception {
 		mServer.csv("incentive" + mLast, "data", "uin,amount", "1202,700", "1201,900");
 		Activity lScreen = open(svFinanceMenu.class, R.id.btn_option_template_1);
-		click(lScreen, R.id.btn_stock_update, "Data Extracted.");
+		clickOnce(lScreen, R.id.btn_stock_update, "Data Extracted.");
 		List<String> lRows = rows(lScreen);
 		assertEquals(24, lRows.size());
 		assertEquals(Arrays.asList("uin|1201", "c1|100"), lRows.subList(0, 2));
@@ -85,7 +85,7 @@ public class svFinanceScreensTest extends svScreens {
 		lCells[42] = "12345678";
 		mServer.csv("employeedatabase", "data", String.join(",", lKeys), String.join(",", lCells));
 		Activity lScreen = open(svFinanceMenu.class, R.id.btn_option_template_4);
-		click(lScreen, R.id.btn_stock_update, "Data Extracted.");
+		clickOnce(lScreen, R.id.btn_stock_update, "Data Extracted.");
 		String lPath = svFileSystem.getFullPath("payslip.html");
 		String lMonth = new DateFormatSymbols(Locale.ENGLISH).getMonths()[mLastMonth - 1];
 		// basic c9; gross c14 + arrear c20; deductions c19 + c22; net c23
