@@ -19,6 +19,7 @@ import com.renlenix.renlenix.svActivity.svSMSMessageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class svServiceTest extends svScreens {
@@ -34,10 +35,10 @@ public class svServiceTest extends svScreens {
 		runService();
 		Intent lTap = shadowOf(shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0).contentIntent).getSavedIntent();
-		svSMSMessageActivity lShown = Robolectric.buildActivity(svSMSMessageActivity.class, lTap).setup().get();
-		ShadowWebView lWeb = shadowOf((WebView) lShown.findViewById(R.id.webView_photo));
-		assertTrue(await(() -> lWeb.getLastLoadData() != null));
-		assertTrue(new String(Base64.decode(lWeb.getLastLoadData().data, Base64.DEFAULT)).contains("Meeting at 5"));
+		ActivityController<svSMSMessageActivity> lShown = Robolectric.buildActivity(svSMSMessageActivity.class, lTap).setup();
+		assertShows(lShown.get(), "Meeting at 5");
+		// turned, it shows the message still
+		assertShows(lShown.recreate().get(), "Meeting at 5");
 		assertEquals(2, mServer.rows("sms_7_a", "a1a").size());
 		assertEquals("SYSTEMCOMMAND", row("sms_7_a", "a1a", 1).get(0));
 
@@ -49,6 +50,12 @@ public class svServiceTest extends svScreens {
 		mServer.csv("sms_7_a", "a1a", "from,message", "HO,Later");
 		runService();
 		assertEquals(2, mServer.rows("sms_7_a", "a1a").size());
+	}
+
+	private static void assertShows(svSMSMessageActivity pScreen, String pMessage) throws Exception {
+		ShadowWebView lWeb = shadowOf((WebView) pScreen.findViewById(R.id.webView_photo));
+		assertTrue(await(() -> lWeb.getLastLoadData() != null));
+		assertTrue(new String(Base64.decode(lWeb.getLastLoadData().data, Base64.DEFAULT)).contains(pMessage));
 	}
 
 	/** Starts the service as the main menu's alarm does and waits until it stops itself. */

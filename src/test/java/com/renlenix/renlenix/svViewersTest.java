@@ -8,17 +8,22 @@ import android.view.View;
 
 import com.renlenix.renlenix.attendance.svAttendanceSingle;
 import com.renlenix.renlenix.maximizer.svMaximizerMenu;
+import com.renlenix.renlenix.menus.svHRMenu;
+import com.renlenix.renlenix.menus.svOuletsMenu;
 import com.renlenix.renlenix.menus.svSalesMenu;
 import com.renlenix.renlenix.menus.svStockMenu;
+import com.renlenix.renlenix.menus.svSurveyMain;
 import com.renlenix.renlenix.reports.svReportsAttendanceMenu;
 import com.renlenix.renlenix.reports.svReportsSalesMenu;
 import com.renlenix.renlenix.stock.svStockView;
+import com.renlenix.renlenix.svActivity.svReportsDataCollectionMain;
 import com.renlenix.renlenix.utilities.svUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -45,9 +50,16 @@ public class svViewersTest extends svScreens {
 	@Test
 	public void stockViewShowsTheOutletRowAsColumnValueRows() throws Exception {
 		mServer.csv("stockdata_current", "data", "outletcode,outletname,model,qty", "K100,Other,M9,1", "K101,Shop,M1,5");
-		Activity lScreen = open(svStockMenu.class, R.id.btn_option_template_2);
+		ActivityController<Activity> lViewer = start(Robolectric.buildActivity(svStockMenu.class).setup().get(), R.id.btn_option_template_2);
+		Activity lScreen = lViewer.get();
+		get(lScreen, null, "Ready....");
 		get(lScreen, null, "Ready....");
 		assertEquals(list("outletcode|K101", "model|M1", "qty|5"), rows(lScreen));
+
+		// turned: the label stays and so does the typed code
+		type(lScreen, R.id.txt_outlet_code, "K100");
+		lScreen = lViewer.recreate().get();
+		assertEquals("Outlet Code  |K100", text(lScreen, R.id.TextView01) + "|" + text(lScreen, R.id.txt_outlet_code));
 	}
 
 	@Test
@@ -61,6 +73,31 @@ public class svViewersTest extends svScreens {
 			get(lScreen, "1301", "Ready....");
 			assertEquals(list("Code|1301", "TL Code|1201"), rows(lScreen));
 		}
+	}
+
+	@Test
+	public void screensOpenBeforeATypeIsStored() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.renlenix.renlenix.app", 0).edit().remove("type").commit();
+		assertEquals("1201", text(open(svHRMenu.class, R.id.btn_option_template_8), R.id.txt_outlet_code));
+		assertEquals("" + svUtilities.getDay(), text(open(svOuletsMenu.class, R.id.btn_option_template_6), R.id.txt_outlet_code));
+		assertEquals("" + svUtilities.getDay(), text(open(svOuletsMenu.class, R.id.btn_option_template_8), R.id.txt_outlet_code));
+		assertEquals("1201", text(open(svSurveyMain.class, R.id.btn_option_template_2), R.id.txt_outlet_code));
+		assertEquals("1201", text(open(svSurveyMain.class, R.id.btn_option_template_5), R.id.txt_outlet_code));
+	}
+
+	@Test
+	public void passportReportIsShownOnceForEachLoad() throws Exception {
+		mount();
+		StringBuilder lKeys = new StringBuilder("c0");
+		for (int i = 1; i < 29; i++)
+			lKeys.append(",c").append(i);
+		String lCells = ",x".repeat(28);
+		mServer.csv("stockmodels", "passport", lKeys + ",name", "x" + lCells + ",APM", "x" + lCells + ",Count");
+		mServer.csv("report_attendance", "passapm", "apm,count", "1500,4", "1600,2");
+		Activity lScreen = open(svReportsDataCollectionMain.class, R.id.btn_option_template_1);
+		await(lScreen, "Data Extracted.");
+		clickOnce(lScreen, R.id.btn_stock_update, "Data Extracted.");
+		assertEquals(list("APM|Count", "1500|4", "1600|2"), rows(lScreen));
 	}
 
 	@Test

@@ -51,11 +51,10 @@ public class svAlphaSurvey  extends svUITemplate{
         //get Any shared preferences from the previous session.
         SharedPreferences prefs = this.getSharedPreferences(
                 "com.renlenix.renlenix.app",Context.MODE_PRIVATE);
-        // A missing "code" shows as "error" in the Emp Id box. A missing "type" leaves lSharedType
-        // null.
+        // A missing "code" shows as "error" in the Emp Id box, and a missing "type" reads "error".
         String lSharedType=null, lSharedCode=null;
         if (prefs !=null) {
-        lSharedType = prefs.getString("type", lSharedType);
+        lSharedType = prefs.getString("type", "error");
         lSharedCode = prefs.getString("code", "error");
         }
         //create the table view

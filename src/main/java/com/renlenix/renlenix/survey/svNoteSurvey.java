@@ -44,12 +44,12 @@ public class svNoteSurvey extends svUITemplate{
 		SharedPreferences	lSharedRef ;
 		String				lSharedType=null;
 		String				lSharedCode=null;
-		// Reads the employee code and type saved under this preferences name; the type must be
-		// stored, since it is compared below.
+		// Reads the employee code and type saved under this preferences name; a missing type reads
+		// "error".
 		lSharedRef = getSharedPreferences("com.renlenix.renlenix.app",0);
 		if(lSharedRef != null)
 		{
-			lSharedType = lSharedRef.getString("type", lSharedType);
+			lSharedType = lSharedRef.getString("type", "error");
 			// If no code is stored, the employee id field shows "error" instead of staying empty.
 			lSharedCode = lSharedRef.getString("code", "error");
 		}

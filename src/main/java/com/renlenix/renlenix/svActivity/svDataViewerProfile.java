@@ -71,9 +71,9 @@ public class svDataViewerProfile extends com.renlenix.renlenix.svUITemplateBlank
 		lSharedPref = getSharedPreferences("com.renlenix.renlenix.app",0);                        //Get the shared values.
 	    if (lSharedPref!=null)
 	    {
-	        // Type falls back to its initial null when the key is absent. Code and outlet code
-	        // fall back to the text "error", which then appears in the code box.
-	        lSharedType = lSharedPref.getString("type",lSharedType);
+	        // Type, code and outlet code fall back to the text "error"; the code then appears in
+	        // the code box.
+	        lSharedType = lSharedPref.getString("type","error");
 	        lSharedCode = lSharedPref.getString("code","error");
 	        lSharedOutletCode = lSharedPref.getString("outletcode","error");
 
@@ -135,7 +135,8 @@ public class svDataViewerProfile extends com.renlenix.renlenix.svUITemplateBlank
      protected void startLoading()
      {
     		// The server call runs off the UI thread. Its results reach the views only through
-    		// sendhandlerMessage.
+    		// sendhandlerMessage. The button is off until they are shown (code 3).
+    		findViewById(R.id.btn_stock_update).setEnabled(false);
     		Thread t = new Thread(new Runnable()
             {
     	        public void run() 
@@ -210,6 +211,10 @@ public class svDataViewerProfile extends com.renlenix.renlenix.svUITemplateBlank
 	    		sendhandlerMessage(1,"Unable to load data.Poor connectivity.");
 	    		
 	    	}
+	    	finally
+	    	{
+	    		sendhandlerMessage(3,"");
+	    	}
     	
     	
     }
@@ -241,9 +246,9 @@ public class svDataViewerProfile extends com.renlenix.renlenix.svUITemplateBlank
     	savedInstanceState.putString("Book", this.gBookname);
     	savedInstanceState.putString("Sheet", this.gSheetName);
     	savedInstanceState.putString("Query", this.gQuery);
-    	// The box text is stored under "Selector", and onCreate reads it back as the selector on
-    	// recreation.
-    	savedInstanceState.putString("Selector", lOutletCode);
+    	// The label is stored under "Selector", and onCreate reads it back as the selector on
+    	// recreation; the box keeps its own text.
+    	savedInstanceState.putString("Selector", ((TextView)findViewById(R.id.TextView01)).getText().toString());
     	super.onSaveInstanceState(savedInstanceState);
 	}
   //-----------------------------------------------------------------------------------------------------------------------------
@@ -266,6 +271,7 @@ public class svDataViewerProfile extends com.renlenix.renlenix.svUITemplateBlank
 		            	break;
 		            	
 		            case 2:
+		            	mStockViewTable.clear();                 //The rows of an earlier load go.
 		            	int j;
 		    	    	for (j=0;j<gValues.size();j++)
 		    	    	{  //The second column is not shown.
@@ -286,6 +292,9 @@ public class svDataViewerProfile extends com.renlenix.renlenix.svUITemplateBlank
 		    	    	sendhandlerMessage(1,"Ready....");
 		    	    	
 		    	    	break;
+		            case 3:
+		            	findViewById(R.id.btn_stock_update).setEnabled(true);
+		            	break;
 	            }
 	          }
 	};	

@@ -75,6 +75,8 @@ public class svReportPassport extends svUITemplate {
 	}
 	private void startLoading()
 	{
+		// off until the load is shown (code 3), so a second tap starts no second load
+		findViewById(R.id.btn_stock_update).setEnabled(false);
 		Thread t = new Thread(new Runnable()
 		{
 			public void run()
@@ -105,6 +107,8 @@ public class svReportPassport extends svUITemplate {
 			sendhandlerMessage(1, "Data Extracted.");
 		} catch (Exception e) {
 			sendhandlerMessage(1, "Unable to load data.Poor connectivity.");
+		} finally {
+			sendhandlerMessage(3, "");
 		}
 	}
 	@Override
@@ -134,6 +138,7 @@ public class svReportPassport extends svUITemplate {
 						int k=0;
 						int i;
 						int j;
+						mStockViewTable.clear(); // the rows of an earlier load go
 						mStockViewTable.createRow();
 						for (j = 0; j < gModellist.size(); j++) {
 							mStockViewTable.addView(gModellist.get(j), Color.BLACK);
@@ -146,6 +151,9 @@ public class svReportPassport extends svUITemplate {
 							}
 							mStockViewTable.addRow();
 						}
+						break;
+					case 3:
+						findViewById(R.id.btn_stock_update).setEnabled(true);
 						break;
 				}
 			}

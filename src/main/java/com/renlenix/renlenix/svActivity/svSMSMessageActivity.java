@@ -24,11 +24,14 @@ public class svSMSMessageActivity extends Activity
             svUtilities.removeNotification(this);
             startLoading(lMessage);
         }
+        else
+            startLoading(savedInstanceState.getString("Message"));
     }
     protected void startLoading(final String pMessage)
     {
 
-        Thread t = new Thread(new Runnable()
+        // on the UI thread, the only one a web view takes
+        runOnUiThread(new Runnable()
         {
             public void run() {
 
@@ -40,14 +43,12 @@ public class svSMSMessageActivity extends Activity
 
             }
         });
-        t.start();
     }
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState)
     {
-
-
-
+        savedInstanceState.putString("Message", getIntent().getExtras().getString("Message"));
+        super.onSaveInstanceState(savedInstanceState);
     }
     @Override
     protected void onDestroy()

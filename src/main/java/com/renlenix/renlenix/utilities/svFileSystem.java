@@ -45,10 +45,13 @@ public class svFileSystem {
 					String imei = svUtilities.mIMEI;
 				       File lFile = new File(lDirectory.getPath(), filename);
 				       FileWriter lWriter = new FileWriter(lFile);
-				       lWriter.write(imei);
-				       lWriter.write(svUtilities.getDate());
-				       lWriter.write(svUtilities.getYear());
-				       lWriter.close();
+				       try {
+				           lWriter.write(imei);
+				           lWriter.write(svUtilities.getDate());
+				           lWriter.write(svUtilities.getYear());
+				       } finally {
+				           lWriter.close();
+				       }
 				       saved = 1;
 				}
 				
@@ -67,8 +70,11 @@ public class svFileSystem {
 				if (lDirectory != null) {
 				       File lFile = new File(lDirectory.getPath(), pFileName);
 				       FileWriter lWriter = new FileWriter(lFile);
-				       lWriter.write(pData);
-				       lWriter.close();
+				       try {
+				           lWriter.write(pData);
+				       } finally {
+				           lWriter.close();
+				       }
 				       saved = 1;
 				}
 				

@@ -160,7 +160,6 @@ public class svGCMUtilities {
 		        final List<String> devicesList = new ArrayList<String>();
 		        devicesList.add(lGCMID);
 		        sender.send(message, devicesList, 1);
-		        sender.send(message, devicesList, 1);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -30,7 +30,8 @@ public class svGPSUtilities extends svUtilities {
 		    double t1 = Math.cos(a1)*Math.cos(a2)*Math.cos(b1)*Math.cos(b2);
 		    double t2 = Math.cos(a1)*Math.sin(a2)*Math.cos(b1)*Math.sin(b2);
 		    double t3 = Math.sin(a1)*Math.sin(b1);
-		    double tt = Math.acos(t1 + t2 + t3);
+		    // rounding can take the sum of two close points just above 1, where acos has no value
+		    double tt = Math.acos(Math.min(1, t1 + t2 + t3));
 		    return 6366000 * tt;
 	}
 

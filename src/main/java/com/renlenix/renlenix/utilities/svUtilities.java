@@ -305,6 +305,7 @@ public class svUtilities {
 							new FileInputStream(file));
 					svUserData lUserdata = new svUserData();
 					svUserData tmp = lUserdata.readObject(ois);
+					ois.close();
 
 					if (tmp.getIMEI().compareToIgnoreCase(mIMEI) == 0) {
 
@@ -337,6 +338,7 @@ public class svUtilities {
 							new FileInputStream(file));
 					svListStrings lUserdata = new svListStrings();
 					svListStrings tmp = lUserdata.readObject(ois);
+					ois.close();
 					if (pCheckdate) {
 					if (tmp.getIMEI().compareToIgnoreCase(mIMEI) == 0) {
 
@@ -372,6 +374,7 @@ public class svUtilities {
 							new FileInputStream(file));
 					svVersion lUserdata = new svVersion();
 					lUserdata = lUserdata.readObject(ois);
+					ois.close();
 					return lUserdata.getVersion();
 				}
 			}

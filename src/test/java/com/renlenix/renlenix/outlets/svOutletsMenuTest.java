@@ -92,6 +92,14 @@ public class svOutletsMenuTest extends svScreens {
 	}
 
 	@Test
+	public void markNextToTheStoreShowsANoughtDistance() throws Exception {
+		mServer.csv("outletmaster", "data", OUTLETS, "K101,Croma Andheri,Asha,Vik,Mumbai,9820000001,MH,yes,19.1198999,72.84659999");
+		gps(true);
+		svMarkStoreLocationActivity lScreen = open(svOuletsMenu.class, R.id.btn_option_template_1);
+		await(lScreen, R.id.txt_Mark_Distance, "Distance : 0.0 metres");
+	}
+
+	@Test
 	public void markIsOffWithoutGPS() throws Exception {
 		gps(false);
 		svMarkStoreLocationActivity lScreen = open(svOuletsMenu.class, R.id.btn_option_template_1);
