@@ -2,6 +2,7 @@ package com.renlenix.renlenix.outlets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Spinner;
@@ -92,11 +93,13 @@ public class svOutletsMenuTest extends svScreens {
 	}
 
 	@Test
-	public void markNextToTheStoreShowsANoughtDistance() throws Exception {
+	public void markNextToTheStoreShowsLessThanAMetre() throws Exception {
 		mServer.csv("outletmaster", "data", OUTLETS, "K101,Croma Andheri,Asha,Vik,Mumbai,9820000001,MH,yes,19.1198999,72.84659999");
 		gps(true);
 		svMarkStoreLocationActivity lScreen = open(svOuletsMenu.class, R.id.btn_option_template_1);
-		await(lScreen, R.id.txt_Mark_Distance, "Distance : 0.0 metres");
+		await(() -> text(lScreen, R.id.txt_Mark_Distance).length() > 0);
+		// a few cm at most, whatever the last bit of the cosines; NaN is not below 1
+		assertTrue(Double.parseDouble(text(lScreen, R.id.txt_Mark_Distance).replace("Distance : ", "").replace(" metres", "")) < 1);
 	}
 
 	@Test
