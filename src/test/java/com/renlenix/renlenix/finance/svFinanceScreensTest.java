@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Issue 10: the finance menu's screens, the claims forms and the training form, as 1201 Asha. */
+/** The finance menu's screens, the claims forms and the training form, as 1201 Asha. */
 public class svFinanceScreensTest extends svScreens {
 
 	/** Last month and its year, the screens' default: in January, 12 of last year. */

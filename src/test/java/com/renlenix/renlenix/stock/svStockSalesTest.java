@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: the stock and sales menus' screens, as 1201 Asha (SSS, outlet K101). */
+/** The stock and sales menus' screens, as 1201 Asha (SSS, outlet K101). */
 public class svStockSalesTest extends svScreens {
 
 	private final String mDate = "_" + svUtilities.getMonth() + "_" + svUtilities.getYear();
