@@ -16,7 +16,7 @@ public class svService extends Service {
 
 	@Override
 	public int onStartCommand(Intent pIntent, int pFlags, int pStartId) {
-		final Messenger lMessenger = (Messenger) pIntent.getParcelableExtra("MESSENGER");
+		final Messenger lMessenger = pIntent.getParcelableExtra("MESSENGER");
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				SharedPreferences lPrefs = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);

@@ -144,6 +144,6 @@ public class svLoginScreenTest extends svScreens {
 	}
 
 	private static Button button(Activity pMenu, int pSlot) {
-		return (Button) pMenu.findViewById(pMenu.getResources().getIdentifier("btn_option_template_" + pSlot, "id", pMenu.getPackageName()));
+		return pMenu.findViewById(pMenu.getResources().getIdentifier("btn_option_template_" + pSlot, "id", pMenu.getPackageName()));
 	}
 }

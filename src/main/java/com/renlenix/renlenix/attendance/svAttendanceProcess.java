@@ -118,7 +118,7 @@ public class svAttendanceProcess extends Activity {
 						// Each row lands in exactly one count, with status checked before
 						// statussss.
 						for(int i=0 ;i<lSize;i++){
-							ListEntry row = (ListEntry)mListFeed.getEntries().get(i);
+							ListEntry row = mListFeed.getEntries().get(i);
 
 							// A non-numeric value throws NumberFormatException, which nothing here
 							// catches, so the thread ends without a status message.
@@ -164,7 +164,7 @@ public class svAttendanceProcess extends Activity {
 	 */
 	private void processListItem(){
 		try{
-			mRow = (ListEntry)mListFeed.getEntries().get(mCurrentIndex);
+			mRow = mListFeed.getEntries().get(mCurrentIndex);
 			int lSize=mListFeed.getEntries().size();
 			// The progress count is zero-based, e.g. "0/5" for the first of five rows.
 			sendhandlerMessage(1, mCurrentIndex +"/"+lSize);

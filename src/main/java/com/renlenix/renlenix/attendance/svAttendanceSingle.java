@@ -67,7 +67,7 @@ public class svAttendanceSingle extends svDataViewerCustom {
 									mStockViewTable.createRow();
 									mStockViewTable.addView(lHeadValues[i],Color.BLACK);
 									if (i == 2) {// print photograph
-										lPrice = (String) gValues.get(i);
+										lPrice = gValues.get(i);
 										if (lPrice.contains("google")) {
 											// Inserts an "s200" path segment before the file name,
 											// e.g. ".../abc/p.jpg" becomes ".../abc/s200/p.jpg".
@@ -78,10 +78,10 @@ public class svAttendanceSingle extends svDataViewerCustom {
 										}
 									} else if (i == 3 || i == 4) {// print attendance status
 										mStockViewTable.addView(svUtils.getAttendanceString(
-														Integer.parseInt((String) gValues.get(i))),Color.BLACK);
+														Integer.parseInt(gValues.get(i))),Color.BLACK);
 						
 									} else if (i == 5 || i == 6) {// print time
-										lPrice = (String) gValues.get(i);
+										lPrice = gValues.get(i);
 										// Seconds may arrive with a fraction, which is truncated,
 										// so "3600.9" is shown as 3600 seconds.
 										if (lPrice.contains("."))
@@ -96,16 +96,16 @@ public class svAttendanceSingle extends svDataViewerCustom {
 									}else if(i==14){ // print GPS location
 										// Only the exact string "0" counts as no location; "0.0"
 										// still goes to the web view.
-										if ( ( (String) gValues.get(i-1) ).compareTo("0")==0)
+										if (gValues.get(i-1).compareTo("0")==0)
 											{
 											  mStockViewTable.addView("0,0",Color.BLACK);
 										     }
 										else
-										 mStockViewTable.addWebView(Double.parseDouble((String) gValues.get(i-1)),
-																Double.parseDouble((String) gValues.get(i)));
+										 mStockViewTable.addWebView(Double.parseDouble(gValues.get(i-1)),
+																Double.parseDouble(gValues.get(i)));
 										
 									} else
-										mStockViewTable.addView((String) gValues.get(i),Color.BLACK);	
+										mStockViewTable.addView(gValues.get(i),Color.BLACK);	
 													
 									mStockViewTable.addRow();
 								}

@@ -95,8 +95,8 @@ public class svMarkAllAttendance extends svDataViewerCustom {
 					int lSize = gValues.size() / 16;
 					for (int i = 0; i < lSize; i++) {
 						mStockViewTable.createRow();
-						mStockViewTable.addView((String) gValues.get(k + 0),Color.BLACK);
-					    mStockViewTable.addView((String) gValues.get(k +10),Color.BLACK);
+						mStockViewTable.addView(gValues.get(k + 0),Color.BLACK);
+					    mStockViewTable.addView(gValues.get(k +10),Color.BLACK);
 					    mStockViewTable.addComboBox(lStatusypes,Color.WHITE);
 						mStockViewTable.addRow();
 					    k = k + 16;

@@ -49,7 +49,7 @@ public class svAllOutlets extends svDataViewerCustom {
 			Intent lIntent = getIntent();
 			gColumnValues = lIntent.getExtras().getString("Columnvalues");
 		} else {
-			gColumnValues = (String) savedInstanceState.getString("Columnvalues");
+			gColumnValues = savedInstanceState.getString("Columnvalues");
 		}
 
 		// add the header for the table

@@ -48,9 +48,9 @@ public class svMyVisits extends  svDataViewerCustom{
         // On first start Columnvalues comes from the launching intent. After recreation it comes
         // from saved state, which onSaveInstanceState writes under the same key.
         if (savedInstanceState == null) 
-        	 gColumnValues= (String) this.getIntent().getExtras().getString("Columnvalues");
+        	 gColumnValues= this.getIntent().getExtras().getString("Columnvalues");
         else
-        	gColumnValues = (String)savedInstanceState.getString("Columnvalues"); 
+        	gColumnValues = savedInstanceState.getString("Columnvalues"); 
         	
           mStockViewTable.createRow();
           // These header columns must match the indices the handler reads in case 2. Journey books

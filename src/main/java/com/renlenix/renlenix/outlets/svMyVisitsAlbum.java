@@ -45,9 +45,9 @@ public class svMyVisitsAlbum extends  svDataViewerCustom{
         // On first start Columnvalues comes from the launching intent; after recreation it comes
         // from saved state under the same key.
         if (savedInstanceState == null) 
-        	 gColumnValues= (String) this.getIntent().getExtras().getString("Columnvalues");
+        	 gColumnValues= this.getIntent().getExtras().getString("Columnvalues");
         else
-        	gColumnValues = (String)savedInstanceState.getString("Columnvalues"); 
+        	gColumnValues = savedInstanceState.getString("Columnvalues"); 
         	
           mStockViewTable.createRow();
         	  mStockViewTable.addView("StoreName",Color.BLACK);

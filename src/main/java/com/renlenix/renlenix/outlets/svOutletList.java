@@ -33,9 +33,9 @@ public class svOutletList extends  svDataViewerCustom {
         
         mStockViewTable = new svTable(gUpdateActivity,100,R.id.layout_stock_table);
         if (savedInstanceState == null) 
-        	 gColumnValues= (String) this.getIntent().getExtras().getString("Columnvalues");
+        	 gColumnValues= this.getIntent().getExtras().getString("Columnvalues");
         else
-        	gColumnValues = (String)savedInstanceState.getString("Columnvalues"); 
+        	gColumnValues = savedInstanceState.getString("Columnvalues"); 
         
         // The outlet code starts as the last one saved under "outletcode", or "error" when nothing
         // is stored.

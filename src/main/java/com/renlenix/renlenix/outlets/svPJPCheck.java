@@ -52,9 +52,9 @@ public class svPJPCheck extends  svDataViewerCustom {
 		}
 		
         if (savedInstanceState == null) 
-        	 gColumnValues= (String) this.getIntent().getExtras().getString("Columnvalues");
+        	 gColumnValues= this.getIntent().getExtras().getString("Columnvalues");
         else
-        	gColumnValues = (String)savedInstanceState.getString("Columnvalues"); 
+        	gColumnValues = savedInstanceState.getString("Columnvalues"); 
         	
           mStockViewTable.createRow();
         	  mStockViewTable.addView("Name",Color.BLACK);

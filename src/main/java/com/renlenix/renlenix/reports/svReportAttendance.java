@@ -102,12 +102,12 @@ public class svReportAttendance extends svDataViewerCustom {
 						mStockViewTable.createRow();
 				    			// Only the first six fields of each row are shown, so every row
 				    			// needs at least six entries.
-				    			mStockViewTable.addView((String) gValues.get(k), Color.BLACK);
-				    			mStockViewTable.addView((String) gValues.get(k + 1), Color.BLACK);
-				    			mStockViewTable.addView((String) gValues.get(k + 2), Color.BLACK);
-				    			mStockViewTable.addView((String) gValues.get(k + 3), Color.BLACK);
-				    			mStockViewTable.addView((String) gValues.get(k + 4), Color.BLACK);
-				    			mStockViewTable.addView((String) gValues.get(k + 5), Color.BLACK);
+				    			mStockViewTable.addView(gValues.get(k), Color.BLACK);
+				    			mStockViewTable.addView(gValues.get(k + 1), Color.BLACK);
+				    			mStockViewTable.addView(gValues.get(k + 2), Color.BLACK);
+				    			mStockViewTable.addView(gValues.get(k + 3), Color.BLACK);
+				    			mStockViewTable.addView(gValues.get(k + 4), Color.BLACK);
+				    			mStockViewTable.addView(gValues.get(k + 5), Color.BLACK);
 				    		k += gHeaderValues.size();
 				    		mStockViewTable.addRow();
 					}

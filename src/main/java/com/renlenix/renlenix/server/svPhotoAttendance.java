@@ -9,7 +9,6 @@ import com.google.gdata.client.photos.PicasawebService;
 import com.google.gdata.client.spreadsheet.SpreadsheetService;
 import com.google.gdata.data.PlainTextConstruct;
 import com.google.gdata.data.media.MediaFileSource;
-import com.google.gdata.data.media.mediarss.MediaContent;
 import com.google.gdata.data.photos.PhotoEntry;
 import com.google.gdata.data.spreadsheet.ListEntry;
 import com.google.gdata.data.spreadsheet.ListFeed;
@@ -123,7 +122,7 @@ public class svPhotoAttendance {
 		try {
 
 			sendMessage(pMessenger,1,"Marking Attendance in server ...");
-			ListEntry row = (ListEntry )lListFeed.getEntries().get(0);
+			ListEntry row = lListFeed.getEntries().get(0);
 			row.getCustomElements().setValueLocal("statussss",""+pStatusSSS);
 			// Passing -1 leaves status and time as they are; any other value overwrites both.
 			if(-1!=lStatusSBA)
@@ -193,7 +192,7 @@ public class svPhotoAttendance {
 		try {
 
 			sendMessage(pMessenger,1,"Marking Attendance in server ...");
-			ListEntry row = (ListEntry)lListFeed.getEntries().get(0);
+			ListEntry row = lListFeed.getEntries().get(0);
 			// The column key is "s" plus the day of the month, for example "s7" on the 7th.
 			row.getCustomElements().setValueLocal("s"+lCal.get(Calendar.DAY_OF_MONTH),""+pStatus);
 			ListEntry updatedRow = row.update();
@@ -259,7 +258,7 @@ public class svPhotoAttendance {
 			return null;
 		for (int i=0;i<lSize;i++) {
 			svAttendanceEntry lData = new svAttendanceEntry();
-			ListEntry row = (ListEntry) lListFeed.getEntries().get(i);
+			ListEntry row = lListFeed.getEntries().get(i);
 			String lEmpCode="";
 			// The try is per row, so a row that fails to parse is still added with whatever fields
 			// were set before the exception.
@@ -271,7 +270,7 @@ public class svPhotoAttendance {
 				// name and store code stay unset.
 				for(int j=0;j<lSizeIMEi;j++)
 				{
-					ListEntry rowIMEI = (ListEntry) lListFeedIMEI.getEntries().get(j);
+					ListEntry rowIMEI = lListFeedIMEI.getEntries().get(j);
 					if(rowIMEI.getCustomElements().getValue("code").toString().compareToIgnoreCase(lEmpCode)==0)
 					{
 						lData.setEmployeeCode(rowIMEI.getCustomElements().getValue("employeeid").toString());
@@ -355,14 +354,14 @@ public class svPhotoAttendance {
 
 			for (int i = 0; i < lSize; i++) {
 				svAttendanceEntry lData = new svAttendanceEntry();
-				ListEntry row = (ListEntry) lListFeed.getEntries().get(i);
+				ListEntry row = lListFeed.getEntries().get(i);
 				String lEmpCode = "";
 
 				lEmpCode = row.getCustomElements().getValue("code").toString();
 				lData.setCode(Integer.parseInt(lEmpCode));
 				int lSizeIMEi = lListFeedIMEI.getEntries().size();
 				for (int j = 0; j < lSizeIMEi; j++) {
-					ListEntry rowIMEI = (ListEntry) lListFeedIMEI.getEntries().get(j);
+					ListEntry rowIMEI = lListFeedIMEI.getEntries().get(j);
 					if (rowIMEI.getCustomElements().getValue("code").toString().compareToIgnoreCase(lEmpCode) == 0) {
 						lData.setEmployeeCode(rowIMEI.getCustomElements().getValue("employeeid").toString());
 						lData.setName(rowIMEI.getCustomElements().getValue("name").toString());
@@ -456,9 +455,7 @@ public class svPhotoAttendance {
 		PhotoEntry returnedPhoto = null;
 		try {
 			returnedPhoto = lService.insert(albumPostUrl, myPhoto);
-			MediaContent c = (MediaContent)returnedPhoto.getMediaContents().get(0);
-			String lUrl = c.getUrl();
-			return lUrl;
+			return returnedPhoto.getMediaContents().get(0).getUrl();
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -518,9 +515,7 @@ public class svPhotoAttendance {
 		PhotoEntry returnedPhoto = null;
 		try {
 			returnedPhoto = lService.insert(albumPostUrl, myPhoto);
-			MediaContent c = (MediaContent)returnedPhoto.getMediaContents().get(0);
-			String lUrl = c.getUrl();
-			return lUrl;
+			return returnedPhoto.getMediaContents().get(0).getUrl();
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -582,9 +577,7 @@ public class svPhotoAttendance {
 		try {
 			sendMessage(pMessenger,1,"Uploading...wait..");
 			returnedPhoto = lService.insert(albumPostUrl, myPhoto);
-			MediaContent c = (MediaContent) returnedPhoto.getMediaContents().get(0);
-			String lUrl = c.getUrl();
-			return lUrl;
+			return returnedPhoto.getMediaContents().get(0).getUrl();
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -645,7 +638,7 @@ public class svPhotoAttendance {
 			return false;
 		}
 		for (int i=0;i<lSize;i++) {
-			ListEntry row = (ListEntry) lListFeed.getEntries().get(i);
+			ListEntry row = lListFeed.getEntries().get(i);
 			// A missing cell concatenates as "null".
 			String lMSSName = row.getCustomElements().getValue("code")+"---"+row.getCustomElements().getValue("name");
 			pStringValues.add(lMSSName);

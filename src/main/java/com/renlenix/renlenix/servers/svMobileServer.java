@@ -65,7 +65,7 @@ public class svMobileServer {
 		if (mFeed.getEntries().size() != 1 )
 			return lUserName; //  ERROR Unable to get data or more then 1 user for same imei
 
-		ListEntry lRow = (ListEntry)mFeed.getEntries().get(0); // get the row
+		ListEntry lRow = mFeed.getEntries().get(0); // get the row
 		SharedPreferences prefs = mCOntext.getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
@@ -362,7 +362,7 @@ public class svMobileServer {
 	    	int lSize=mFeed.getEntries().size();
 	    	for (int i=0; i<lSize; i++)
 	    	{
-    			ListEntry lRow = (ListEntry)mFeed.getEntries().get(i);
+    			ListEntry lRow = mFeed.getEntries().get(i);
     			String lMessage = "";
     			if (lRow.getCustomElements().getValue("message") != null)
     				lMessage = lRow.getCustomElements().getValue("message").toString();
@@ -472,7 +472,7 @@ public class svMobileServer {
 			else
 			{
 				//get OWNER
-				ListEntry lOwnerRow = (ListEntry)lFeed.getEntries().get(0);
+				ListEntry lOwnerRow = lFeed.getEntries().get(0);
 				String lszSSSName=lOwnerRow.getCustomElements().getValue("SSS".toLowerCase());
 				
 				//check if allowed
@@ -774,7 +774,7 @@ public class svMobileServer {
 		{
 			sendMessage(mMessenger,1, "Duplicate Detected..");
 			//get the URL
-	    	ListEntry lRow = (ListEntry)mFeed.getEntries().get(0);
+	    	ListEntry lRow = mFeed.getEntries().get(0);
 	    	String lURL = lRow.getCustomElements().getValue("url").toString();
 			String[] lInfo = lURL.split("##");
 			sendMessage(mMessenger,1, "Removing Duplicate ..");
@@ -913,7 +913,7 @@ public class svMobileServer {
 		{
 			sendMessage(mMessenger,1, "Duplicate Detected..");
 			//get the URL
-	    	ListEntry lRow = (ListEntry)mFeed.getEntries().get(0);
+	    	ListEntry lRow = mFeed.getEntries().get(0);
 	    	//---
 	    	String lPathof = lRow.getCustomElements().getValue(lColumn);
 	    	if (lPathof !=null && lPathof.compareToIgnoreCase("na") != 0)
@@ -1203,7 +1203,7 @@ public class svMobileServer {
 		{
 			sendMessage(mMessenger,1, "Duplicate Detected..");
 			//get the URL
-	    	ListEntry lRow = (ListEntry)mFeed.getEntries().get(0);
+	    	ListEntry lRow = mFeed.getEntries().get(0);
 	    	String lURL = lRow.getCustomElements().getValue("url").toString();
 			String[] lInfo = lURL.split("##");
 			sendMessage(mMessenger,1, "Removing Duplicate ..");

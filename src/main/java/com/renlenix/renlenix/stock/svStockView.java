@@ -45,7 +45,7 @@ public class svStockView extends svDataViewerCustom{
 
 		} else {
 
-			gColumnValues = (String) savedInstanceState.getString("Columnvalues");
+			gColumnValues = savedInstanceState.getString("Columnvalues");
 
 		}
 
@@ -108,12 +108,12 @@ public class svStockView extends svDataViewerCustom{
 						// parseInt throws.
 						if(i==3 || i==4)
 						{
-							mStockViewTable.addView(svUtils.getAttendanceString(Integer.parseInt((String) gValues.get(i))), Color.BLACK);
+							mStockViewTable.addView(svUtils.getAttendanceString(Integer.parseInt(gValues.get(i))), Color.BLACK);
 						}
 						else
 							if(i==5 || i==6)
 							{
-								mStockViewTable.addView(svUtilities.ConvertSecondToHHMMString(Integer.parseInt((String) gValues.get(i))), Color.BLACK);
+								mStockViewTable.addView(svUtilities.ConvertSecondToHHMMString(Integer.parseInt(gValues.get(i))), Color.BLACK);
 							}
 							else
 								if(i==13)
@@ -135,13 +135,13 @@ public class svStockView extends svDataViewerCustom{
 										}
 										else
 										{
-											mStockViewTable.addWebView(Double.parseDouble((String) gValues.get(i-1)),Double.parseDouble((String) gValues.get(i)));
+											mStockViewTable.addWebView(Double.parseDouble(gValues.get(i-1)),Double.parseDouble(gValues.get(i)));
 
 										}
 									}
 									else
 									{
-										mStockViewTable.addView((String) gValues.get(i), Color.BLACK);
+										mStockViewTable.addView(gValues.get(i), Color.BLACK);
 									}
 						mStockViewTable.addRow();
 					}

@@ -98,7 +98,7 @@ public class svReportPassport extends svUITemplate {
 				return;
 			}
 			gHeaderValues.clear();
-			if (svServer.getDatafromServer(mMessenger, gModelQuantity, gRptBook, gRptSheet, gRptQuery, "", Boolean.valueOf(true), gHeaderValues) != 1) {
+			if (svServer.getDatafromServer(mMessenger, gModelQuantity, gRptBook, gRptSheet, gRptQuery, "", true, gHeaderValues) != 1) {
 				sendhandlerMessage(1, "Unable to get data.");
 				return;
 			}
