@@ -65,7 +65,7 @@ public class svDataViewerCustom extends svUITemplateBlank
 		String				lSharedOutletCode=null;                 				//Outlet code.
 		SharedPreferences	lSharedPref;
 
-		lSharedPref = getSharedPreferences("com.renlenix.renlenix.app",0);                        //Get the shared values.
+		lSharedPref = getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);                        //Get the shared values.
 		if (lSharedPref!=null)
 		{
 			lSharedType = lSharedPref.getString("type",lSharedType);

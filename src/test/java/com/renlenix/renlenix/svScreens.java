@@ -51,7 +51,7 @@ public abstract class svScreens {
 
 	/** Logged in as pCode pName of type pType at outlet K101 (and sssid pSSSId, unless null). */
 	public static void login(String pCode, String pName, String pType, Integer pSSSId) {
-		SharedPreferences.Editor lPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.renlenix.renlenix.app", 0).edit()
+		SharedPreferences.Editor lPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE).edit()
 				.putString("code", pCode).putString("name", pName).putString("type", pType).putString("outletcode", "K101");
 		if (pSSSId != null)
 			lPrefs.putInt("sssid", pSSSId);

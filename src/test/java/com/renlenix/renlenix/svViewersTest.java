@@ -3,6 +3,7 @@ package com.renlenix.renlenix;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -77,7 +78,7 @@ public class svViewersTest extends svScreens {
 
 	@Test
 	public void screensOpenBeforeATypeIsStored() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.renlenix.renlenix.app", 0).edit().remove("type").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE).edit().remove("type").commit();
 		assertEquals("1201", text(open(svHRMenu.class, R.id.btn_option_template_8), R.id.txt_outlet_code));
 		assertEquals("" + svUtilities.getDay(), text(open(svOuletsMenu.class, R.id.btn_option_template_6), R.id.txt_outlet_code));
 		assertEquals("" + svUtilities.getDay(), text(open(svOuletsMenu.class, R.id.btn_option_template_8), R.id.txt_outlet_code));

@@ -88,7 +88,7 @@ public class svAttendanceProcess extends Activity {
 
 				String lSharedCode = null;
 				SharedPreferences prefs = null;
-				prefs =	getSharedPreferences("com.renlenix.renlenix.app",0);
+				prefs =	getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);
 
 				if(prefs != null)
 				{
@@ -174,10 +174,10 @@ public class svAttendanceProcess extends Activity {
 			sendhandlerMessage(5,mRow.getCustomElements().getValue("name").toString()+"("+mRow.getCustomElements().getValue("hoid").toString()+")");
 			sendhandlerMessage(6, mRow.getCustomElements().getValue("storename").toString());
 
-			// For rows other than status 10, the photo is hidden (4 is View.INVISIBLE) and the
+			// For rows other than status 10, the photo is hidden and the
 			// status label is shown. Status 14 shows no message.
 			if(lStatus!=10){
-				sendhandlerMessage(9, "4");
+				sendhandlerMessage(9, View.INVISIBLE + "");
 				sendhandlerMessage(7, ""+mRow.getCustomElements().getValue("status").toString());
 				if(lStatus !=14){
 					sendhandlerMessage(8,mRow.getCustomElements().getValue("message").toString() );
@@ -186,8 +186,7 @@ public class svAttendanceProcess extends Activity {
 			else{
 				WebView mWebview  = (WebView) findViewById(R.id.webView_photo);
 
-				// 0 is View.VISIBLE.
-				sendhandlerMessage(9, "0");
+				sendhandlerMessage(9, View.VISIBLE + "");
 				String lPath=mRow.getCustomElements().getValue("imageurl").toString();
 				// Inserts a size segment before the file name, e.g. "a/b/p.jpg" becomes
 				// "a/b/s240/p.jpg". A URL with no slash throws here and is caught below.

@@ -60,7 +60,7 @@ public class svBankDetails extends svUITemplateBlank {
 		// A missing "type" or "code" key reads back as "error", so the id box then shows "error"
 		// and stays editable.
 		SharedPreferences prefs = this.getSharedPreferences(
-				"com.renlenix.renlenix.app", 0);
+				"com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lSharedType = null, lSharedCode = null;
 		if (prefs != null) {
 			lSharedType = prefs.getString("type", "error");

@@ -108,7 +108,7 @@ public class svDocumentsActivity extends Activity {
 				mDocument = 0;
 
 				RadioGroup rg1 = (RadioGroup) findViewById(R.id.radioGroupPresent);
-				if (rg1.getCheckedRadioButtonId() != -1) {
+				if (rg1.getCheckedRadioButtonId() != View.NO_ID) {
 					int id = rg1.getCheckedRadioButtonId();
 
 					if (id == R.id.radio_document_birth) {

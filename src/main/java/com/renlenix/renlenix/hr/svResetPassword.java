@@ -1,6 +1,7 @@
 package com.renlenix.renlenix.hr;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -199,8 +200,8 @@ public class svResetPassword extends svUITemplateBlank {
                         mStockViewTable.createRow();
 
 
-                        mStockViewTable.addView("Emp : ", -1);
-                        mStockViewTable.addComboBox(lStatusypes, -1);
+                        mStockViewTable.addView("Emp : ", Color.WHITE);
+                        mStockViewTable.addComboBox(lStatusypes, Color.WHITE);
                         mStockViewTable.addRow();
 
                         break;

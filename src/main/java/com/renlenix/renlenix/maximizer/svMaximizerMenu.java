@@ -45,7 +45,7 @@ public class svMaximizerMenu extends svOptionTemplateImage {
 		super.onAttachedToWindow();
 		int lID = lView.getId();
 		SharedPreferences lSharedPrefs = getSharedPreferences(
-				"com.renlenix.renlenix.app", 0);
+				"com.renlenix.renlenix.app", MODE_PRIVATE);
 		int lDay = svUtilities.getDay();
 		String lMonth = svUtilities.getMonth();
 		int lYear = svUtilities.getYear();

@@ -54,7 +54,7 @@ public class svAttendanceMenu extends svOptionTemplateImage {
 		String lMonth = svUtilities.getMonth();
 		int lYear = svUtilities.getYear();
 		SharedPreferences lSharedPrefs = getSharedPreferences(
-				"com.renlenix.renlenix.app", 0);
+				"com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lTableName = "attendance_"+lMonth+"_"+lYear;
 		String lSheetName = ""+lDay;
 		// If the preferences are null, this stays null and the queries below become "sssid=null

@@ -48,7 +48,7 @@ public class svMainMenuAdmin extends svOptionTemplateImage {
 		// This must run before startPhotLoading and RegisterGCMService, which both read the field.
 		gMainMenuAdminActivity = svMainMenuAdmin.this;
 		SharedPreferences lSharedPrefs = getSharedPreferences(
-				"com.renlenix.renlenix.app", 0);
+				"com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lSharedName = null;
 		String lSharedOHOID = null;
 		// The title shows "null-null" if the preferences are null, and "error-error" if the keys

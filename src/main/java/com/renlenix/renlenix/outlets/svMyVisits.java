@@ -38,7 +38,7 @@ public class svMyVisits extends  svDataViewerCustom{
         mStockViewTable = new svTable(gUpdateActivity,100,R.id.layout_stock_table);
         // The "type" entry is expected to be set before this screen opens, because it decides
         // below whether the day field can be edited.
-        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
+        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lSharedType =null;
 		if (settings != null) {
 			lSharedType = settings.getString("type", lSharedType); 
@@ -111,7 +111,7 @@ public class svMyVisits extends  svDataViewerCustom{
 	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lOutletCode) -1 ;
 	    	
 	    	String lCacheFileName ="";
-	    	SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
+	    	SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
 			String libraryEntryName =null;
 			if (settings != null) {
 				libraryEntryName= settings.getString("code", libraryEntryName); 

@@ -35,7 +35,7 @@ public class svMyVisitsAlbum extends  svDataViewerCustom{
         gUpdateActivity = this;
         
         mStockViewTable = new svTable(gUpdateActivity,100,R.id.layout_stock_table);
-        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
+        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lSharedType =null;
 		if (settings != null) {
 			lSharedType = settings.getString("type", "error"); 

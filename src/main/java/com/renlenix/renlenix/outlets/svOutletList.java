@@ -39,7 +39,7 @@ public class svOutletList extends  svDataViewerCustom {
         
         // The outlet code starts as the last one saved under "outletcode", or "error" when nothing
         // is stored.
-        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
+        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lOutletCode =null;
 		if (settings != null) {
 			lOutletCode = settings.getString("outletcode", "error"); 

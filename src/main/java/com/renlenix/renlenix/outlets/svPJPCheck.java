@@ -44,7 +44,7 @@ public class svPJPCheck extends  svDataViewerCustom {
         gUpdateActivity = this;
         
         mStockViewTable = new svTable(gUpdateActivity,100,R.id.layout_stock_table);
-        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
+        SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lSharedType =null;
 		if (settings != null) {
 			lSharedType = settings.getString("type", "error"); 
@@ -98,7 +98,7 @@ public class svPJPCheck extends  svDataViewerCustom {
 	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lOutletCode) -1 ;
 	    	
 	    	String lCacheFileName ="";
-	    	SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", 0);
+	    	SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
 			String libraryEntryName =null;
 			if (settings != null) {
 				// libraryEntryName is the "code" entry, or "error" when it is missing. It names

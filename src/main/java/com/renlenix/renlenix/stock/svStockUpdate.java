@@ -51,7 +51,7 @@ public class svStockUpdate extends svUITemplateBlank{
 		mStockViewTable.addRow();
 
 		SharedPreferences lPrefs = this.getSharedPreferences(
-				"com.renlenix.renlenix.app", 0);
+				"com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lSharedType = null,lSharedOutletCode = null;
 
 		if (lPrefs != null) {

@@ -50,7 +50,7 @@ public class svStockView extends svDataViewerCustom{
 		}
 
 		SharedPreferences lPrefs = this.getSharedPreferences(
-				"com.renlenix.renlenix.app", 0);
+				"com.renlenix.renlenix.app", MODE_PRIVATE);
 		String lSharedOutletCode = null;
 
 		if (lPrefs != null) {

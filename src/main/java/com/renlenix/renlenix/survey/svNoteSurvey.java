@@ -46,7 +46,7 @@ public class svNoteSurvey extends svUITemplate{
 		String				lSharedCode=null;
 		// Reads the employee code and type saved under this preferences name; a missing type reads
 		// "error".
-		lSharedRef = getSharedPreferences("com.renlenix.renlenix.app",0);
+		lSharedRef = getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);
 		if(lSharedRef != null)
 		{
 			lSharedType = lSharedRef.getString("type", "error");
@@ -137,7 +137,7 @@ public class svNoteSurvey extends svUITemplate{
 			    	case 2: 
 			    			{	
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("No of Note 4 Demo's Given", -1);
+			    				mStockViewTable.addView("No of Note 4 Demo's Given", Color.WHITE);
 			    				mStockViewTable.addEditView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
@@ -146,119 +146,119 @@ public class svNoteSurvey extends svUITemplate{
 			    				String[]	lKeyFeatures	= {"Yes", "No"};
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("Is there Increase in Note 4 queries after TV advertisement", -1);
-			    				mStockViewTable.addComboBox(lKeyFeatures, -1);
+			    				mStockViewTable.addView("Is there Increase in Note 4 queries after TV advertisement", Color.WHITE);
+			    				mStockViewTable.addComboBox(lKeyFeatures, Color.WHITE);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("Is Customer liking the Note 4 TV advertisement?", -1);
-			    				mStockViewTable.addComboBox(lKeyFeatures, -1);
+			    				mStockViewTable.addView("Is Customer liking the Note 4 TV advertisement?", Color.WHITE);
+			    				mStockViewTable.addComboBox(lKeyFeatures, Color.WHITE);
 			    				mStockViewTable.addRow();
 			    				
 				    			mStockViewTable.createRow();
-			    				mStockViewTable.addView("Key reasons why customer is buying Note 4", -1);
-			    				mStockViewTable.addView("", -1);
+			    				mStockViewTable.addView("Key reasons why customer is buying Note 4", Color.WHITE);
+			    				mStockViewTable.addView("", Color.WHITE);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("S Pen", -1);
+			    				mStockViewTable.addCheckBox("S Pen", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Large & Quard HD Super Amoled Screen", -1);
+			    				mStockViewTable.addCheckBox("Large & Quard HD Super Amoled Screen", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Fast Charging", -1);
+			    				mStockViewTable.addCheckBox("Fast Charging", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Camera & Selfie features", -1);
+			    				mStockViewTable.addCheckBox("Camera & Selfie features", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Because it is a newly launched phone ", -1);
+			    				mStockViewTable.addCheckBox("Because it is a newly launched phone ", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("", -1);
+			    				mStockViewTable.addView("", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("Any other reason for buying Note 4", -1);
+			    				mStockViewTable.addView("Any other reason for buying Note 4", Color.WHITE);
 			    				mStockViewTable.addEditView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("", -1);
+			    				mStockViewTable.addView("", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("Key reasons why customer is NOT buying Note 4", -1);
-			    				mStockViewTable.addView("", -1);
+			    				mStockViewTable.addView("Key reasons why customer is NOT buying Note 4", Color.WHITE);
+			    				mStockViewTable.addView("", Color.WHITE);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Price", -1);
+			    				mStockViewTable.addCheckBox("Price", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Competition Product - IPhone 6", -1);
+			    				mStockViewTable.addCheckBox("Competition Product - IPhone 6", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Competition Product - IPhone 6 Plus", -1);
+			    				mStockViewTable.addCheckBox("Competition Product - IPhone 6 Plus", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Competition Product - LG G3", -1);
+			    				mStockViewTable.addCheckBox("Competition Product - LG G3", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addCheckBox("Other Competition Phone", -1);
+			    				mStockViewTable.addCheckBox("Other Competition Phone", Color.WHITE);
 			    				mStockViewTable.addEditView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("", -1);
+			    				mStockViewTable.addView("", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("Any other reason for NOT buying Note 4", -1);
+			    				mStockViewTable.addView("Any other reason for NOT buying Note 4", Color.WHITE);
 			    				mStockViewTable.addEditView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("", -1);
+			    				mStockViewTable.addView("", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
 			    				// This row only labels the two edit rows below it, so it has no
 			    				// input of its own.
-			    				mStockViewTable.addView("Pls provide any other feed back provided by the customer on Note 4", -1);
+			    				mStockViewTable.addView("Pls provide any other feed back provided by the customer on Note 4", Color.WHITE);
 			    				mStockViewTable.addView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("Strengths", -1);
+			    				mStockViewTable.addView("Strengths", Color.WHITE);
 			    				mStockViewTable.addEditView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
-			    				mStockViewTable.addView("Weakness", -1);
+			    				mStockViewTable.addView("Weakness", Color.WHITE);
 			    				mStockViewTable.addEditView("", Color.BLACK);
 			    				mStockViewTable.addRow();
 			    			}

@@ -68,7 +68,7 @@ public class svDataViewerProfile extends com.renlenix.renlenix.svUITemplateBlank
 		SharedPreferences	lSharedPref;
 		String 				lSelector;
 		
-		lSharedPref = getSharedPreferences("com.renlenix.renlenix.app",0);                        //Get the shared values.
+		lSharedPref = getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);                        //Get the shared values.
 	    if (lSharedPref!=null)
 	    {
 	        // Type, code and outlet code fall back to the text "error"; the code then appears in

@@ -214,7 +214,7 @@ public class svUtilities {
 			exif = new ExifInterface(pFile);
 
 			int exifOrientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 			int lAngle = 0;
 			switch (exifOrientation) {

@@ -49,7 +49,7 @@ public class svClaimTravelAdd extends svUITemplateBlank {
 		setupForm();
 
 		SharedPreferences lPrefs = this.getSharedPreferences(
-				"com.renlenix.renlenix.app", 0);
+				"com.renlenix.renlenix.app", MODE_PRIVATE);
 
 		((TextView) findViewById(R.id.TextView01)).setText(gBoxLabel);
 		((EditText) findViewById(R.id.txt_outlet_code)).setText(lPrefs.getString(gBoxPreference, "error"));
@@ -155,7 +155,7 @@ public class svClaimTravelAdd extends svUITemplateBlank {
 						lValues.add(lValue);
 					}
 
-					addExtraCells(lHeaders, lValues, getSharedPreferences("com.renlenix.renlenix.app", 0));
+					addExtraCells(lHeaders, lValues, getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE));
 					lHeaders.add("modifiedtime");
 					lValues.add("0");
 
