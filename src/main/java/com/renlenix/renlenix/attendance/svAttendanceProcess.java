@@ -87,8 +87,7 @@ public class svAttendanceProcess extends Activity {
 				sendhandlerMessage(1, "Getting Data from server ...");
 
 				String lSharedCode = null;
-				SharedPreferences prefs = null;
-				prefs =	getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);
+				SharedPreferences prefs = getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);
 
 				if(prefs != null)
 				{

@@ -119,13 +119,12 @@ public class svAttendanceMenu extends svOptionTemplateImage {
 			break;
 		}
 		case R.id.btn_option_template_7:{
-			String lColoumnValuesCSV = "";
 			Intent lIntent = new Intent(this, svAttendanceAlbum.class);
 			lIntent.putExtra("Book", lTableName);
 			lIntent.putExtra("Sheet", lSheetName);
 			// The album passes an empty column list and a query with no value after "sssid=".
 			lIntent.putExtra("Query", "sssid=");
-			lIntent.putExtra("Columnvalues", lColoumnValuesCSV);
+			lIntent.putExtra("Columnvalues", "");
 			lIntent.putExtra("Selector", "SSS ID ");
 			lIntent.putExtra("Title", "My Attendance");
 			startActivity(lIntent);

@@ -69,7 +69,6 @@ public class svOuletsMenu extends svOptionTemplateImage {
             // carry that text. lSharedCode is null only if prefs is null.
             lSharedCode = prefs.getString("code", "error");
         }
-        svUtilities.getDay();
         // Month and year build the monthly book names, so month M of year Y reads
         // "journeyplan_M_Y" or "storelocation_M_Y".
         String lMonth = svUtilities.getMonth();

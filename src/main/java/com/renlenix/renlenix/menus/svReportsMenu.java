@@ -1,8 +1,6 @@
 package com.renlenix.renlenix.menus;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,17 +46,6 @@ public class svReportsMenu extends svOptionTemplateImage {
 		super.onAttachedToWindow();
 
 		int id = view.getId();
-
-		SharedPreferences prefs = getSharedPreferences(
-				"com.renlenix.renlenix.app", Context.MODE_PRIVATE);
-
-		if (prefs != null) {
-			// The returned values are not stored, so these reads have no effect on the switch
-			// below.
-			prefs.getString("code", "error");
-			prefs.getString("type", "error");
-
-		}
 
 		Intent lIntent;
 		switch (id) {

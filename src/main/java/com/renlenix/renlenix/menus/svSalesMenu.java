@@ -48,8 +48,7 @@ public class svSalesMenu extends svOptionTemplateImage {
 
 		int id = view.getId();
 
-		// The returned day is not used. Month and year name the target book.
-		svUtilities.getDay();
+		// Month and year name the target book.
 		String lMonth = svUtilities.getMonth();
 		int lYear = svUtilities.getYear();
 		Intent lIntent;

@@ -1,8 +1,6 @@
 package com.renlenix.renlenix.menus;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -51,17 +49,6 @@ public class svStockMenu extends svOptionTemplateImage {
         super.onAttachedToWindow();
 
         int id = view.getId();
-
-        SharedPreferences prefs = getSharedPreferences(
-                "com.renlenix.renlenix.app", Context.MODE_PRIVATE);
-
-        if (prefs != null) {
-            // The results are thrown away. The switch below does not depend on the stored code or
-            // type.
-            prefs.getString("code", "error");
-            prefs.getString("type", "error");
-
-        }
 
         Intent lIntent;
         switch (id) {

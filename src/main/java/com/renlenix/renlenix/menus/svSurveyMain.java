@@ -1,8 +1,6 @@
 package com.renlenix.renlenix.menus;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,15 +48,6 @@ public class svSurveyMain extends svOptionTemplateImage {
         super.onAttachedToWindow();
 
         int id = view.getId();
-
-        SharedPreferences prefs =
-                getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
-        if (prefs != null) {
-            // Values read and dropped. Nothing below uses the stored code or type.
-            prefs.getString("code", "error");
-            prefs.getString("type", "error");
-
-        }
 
         Intent lIntent;
         // None of these entries pass extras. Each target activity starts without book or query

@@ -1,7 +1,6 @@
 package com.renlenix.renlenix.menus;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -40,15 +39,6 @@ public class svVMMenu extends svOptionTemplateImage {
 	public void onStockMainClick(View view) {
 		super.onAttachedToWindow();
 		int id = view.getId();
-		SharedPreferences lSharedLoginData = getSharedPreferences(
-				"com.renlenix.renlenix.app", MODE_PRIVATE);
-		String gUserName;
-		String gOutletName;
-
-		if (lSharedLoginData != null) {
-			gUserName = lSharedLoginData.getString("code", "error");
-			gOutletName = lSharedLoginData.getString("type", "error");
-		}
 		switch (id) {
 			case R.id.btn_option_template_1:
 				Intent lIntent1 = new Intent(this, svVMPhoto.class);

@@ -42,7 +42,6 @@ public class svMyVisits extends  svDataViewerCustom{
 		String lSharedType =null;
 		if (settings != null) {
 			lSharedType = settings.getString("type", lSharedType); 
-			settings.getString("name", lSharedType);
 		}
 		
         // On first start Columnvalues comes from the launching intent. After recreation it comes
@@ -98,14 +97,13 @@ public class svMyVisits extends  svDataViewerCustom{
 	    	
 	    	EditText lMessageBox = (EditText) findViewById(R.id.txt_outlet_code);
 	    	String lOutletCode = lMessageBox.getText().toString();
-	    	svUtilities.getDay();
 	    	String lMonth = svUtilities.getMonth();
 	    	int lYear = svUtilities.getYear();
 	    	
 	    	// Day of year is the day of year of the 1st of this month, plus the entered day, minus
 	    	// 1. For example, March in a non-leap year starts at day 60, so entering 5 gives 64.
 	    	Calendar calendar = Calendar.getInstance();
-	    	calendar.set(Calendar.YEAR, Integer.parseInt(""+lYear));
+	    	calendar.set(Calendar.YEAR, lYear);
 	    	calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) -1);
 	    	calendar.set(Calendar.DAY_OF_MONTH, 1);
 	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lOutletCode) -1 ;

@@ -85,12 +85,11 @@ public class svMyVisitsAlbum extends  svDataViewerCustom{
 	    	
 	    	EditText lMessageBox = (EditText) findViewById(R.id.txt_outlet_code);
 	    	String lOutletCode = lMessageBox.getText().toString();
-	    	svUtilities.getDay();
 	    	String lMonth = svUtilities.getMonth();
 	    	int lYear = svUtilities.getYear();
 	    	
 	    	Calendar calendar = Calendar.getInstance();
-	    	calendar.set(Calendar.YEAR, Integer.parseInt(""+lYear));
+	    	calendar.set(Calendar.YEAR, lYear);
 	    	calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) -1);
 	    	calendar.set(Calendar.DAY_OF_MONTH, 1);
 	    	// For example, if the month starts at day 60 of the year and the entered day is 5,

@@ -48,7 +48,6 @@ public class svPJPCheck extends  svDataViewerCustom {
 		String lSharedType =null;
 		if (settings != null) {
 			lSharedType = settings.getString("type", "error"); 
-			settings.getString("name", lSharedType);
 		}
 		
         if (savedInstanceState == null) 
@@ -87,12 +86,11 @@ public class svPJPCheck extends  svDataViewerCustom {
 	    	
 	    	EditText lMessageBox = (EditText) findViewById(R.id.txt_outlet_code);
 	    	String lOutletCode = lMessageBox.getText().toString();
-	    	svUtilities.getDay();
 	    	String lMonth = svUtilities.getMonth();
 	    	int lYear = svUtilities.getYear();
 	    	
 	    	Calendar calendar = Calendar.getInstance();
-	    	calendar.set(Calendar.YEAR, Integer.parseInt(""+lYear));
+	    	calendar.set(Calendar.YEAR, lYear);
 	    	calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) -1);
 	    	calendar.set(Calendar.DAY_OF_MONTH, 1);
 	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lOutletCode) -1 ;
@@ -103,7 +101,6 @@ public class svPJPCheck extends  svDataViewerCustom {
 			if (settings != null) {
 				// libraryEntryName is the "code" entry, or "error" when it is missing. It names
 				// both the journey cache file and the sheet of the attendance query.
-				settings.getString("name", "error"); 
 				libraryEntryName= settings.getString("code", "error"); 
 			}
 	    	

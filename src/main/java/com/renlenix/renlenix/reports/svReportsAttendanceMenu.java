@@ -53,7 +53,6 @@ public class svReportsAttendanceMenu extends svOptionTemplateImage {
 		lpref = getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
 		if (lpref != null)
 		{
-			lpref.getString("code", "error");
 			// A missing "type" yields "error", which matches none of the checks below. Such a user
 			// gets the non-HO and non-SBA/SSS behaviour.
 			lType = lpref.getString("type", "error");	

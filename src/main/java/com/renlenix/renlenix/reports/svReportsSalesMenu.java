@@ -60,7 +60,6 @@ public class svReportsSalesMenu extends svOptionTemplateImage {
 		lpref = getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
 		if (lpref != null)
 		{
-			lpref.getString("code", "error");
 			lType = lpref.getString("type", "error");	
 		}
 		

@@ -76,7 +76,7 @@ public class svPhotoAttendance {
 			row.getCustomElements().setValueLocal("type",""+pDocType);
 			row.getCustomElements().setValueLocal("url",pPath);
 			row.getCustomElements().setValueLocal("approvedby","none");
-			ListEntry insertedRow = lService.insert(listFeedUrl, row);
+			lService.insert(listFeedUrl, row);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return 0;
@@ -147,7 +147,7 @@ public class svPhotoAttendance {
 				lRowUpdate = row.update();
 				// Send the update once more when the server returned a different status
 				if (lRowUpdate.getCustomElements().getValue("statussss").compareToIgnoreCase(row.getCustomElements().getValue("statussss")) != 0) {
-					ListEntry updatedRow = row.update();
+					row.update();
 					break;
 				}
 				lCount++;

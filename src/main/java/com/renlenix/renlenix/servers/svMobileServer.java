@@ -275,8 +275,7 @@ public class svMobileServer {
 	//getDatafromServer
 	public static int getDatafromServer(Messenger mMessenger,String pWorkbookName,String pSheetName,String pQuery,List<String>pHeaderValues,List<String>pStringValues,String pCacheFileName,Boolean pLookForCache)
 	{
-		svGoogleServer lServer = svGoogleServer.getInstance();
-		return lServer.getDatafromServer(mMessenger,pWorkbookName,pSheetName,pQuery,pHeaderValues,pStringValues,pCacheFileName,pLookForCache);
+		return svGoogleServer.getInstance().getDatafromServer(mMessenger,pWorkbookName,pSheetName,pQuery,pHeaderValues,pStringValues,pCacheFileName,pLookForCache);
 	}
 	/**
 	 * @param mMessenger
@@ -306,9 +305,7 @@ public class svMobileServer {
 
 	public static int addToServer(Messenger mMessenger,String pWorkbookName,String pSheetName,String pQuery,List<String>pHeaderNames,List<String>pValues)
 	{
-		int lError = 0;
-		svGoogleServer lServer = svGoogleServer.getInstance();
-		lError = lServer.insertDataInServer(mMessenger,pWorkbookName,pSheetName,pQuery,pHeaderNames,pValues);
+		int lError = svGoogleServer.getInstance().insertDataInServer(mMessenger,pWorkbookName,pSheetName,pQuery,pHeaderNames,pValues);
 		if(3 == lError)
 		{
 			sendMessage(mMessenger,1, "Duplicate Entry");
@@ -634,8 +631,7 @@ public class svMobileServer {
 			pAlbumType = "";														
 		//upload and return the URL
 		String lAlbumName = "album_"+lCurrentDay+pAlbumType+"_"+lCurrentMonth+"_"+lCurrentYear;
-		svMediaData lUploadedMEdia = svGoogleServer.saveMediaOnServer(mPath,lAlbumName,lSharedCode,"image/jpeg",false);																	
-		return lUploadedMEdia.mURL; 	
+		return svGoogleServer.saveMediaOnServer(mPath,lAlbumName,lSharedCode,"image/jpeg",false).mURL;
 	}
 	
 	/**<=====================================stor location ================================> 
@@ -652,7 +648,6 @@ public class svMobileServer {
 		String lSharedCode =null;
 		if (prefs != null)
 		{	lSharedCode = prefs.getString("code","error");	
-			prefs.getInt("sssid",-1);
 		}
 		//get month
 		String lCurrentMonth = svUtilities.getMonth();
@@ -1004,7 +999,6 @@ public class svMobileServer {
 	public static int saveVMParams(Context mContext, Messenger mMessenger, String pOutletCode, List<String> pHeaderValues, List<String> pData)
 	{
 		//<><><><><><><><><><><> get year and .month ><><><><><><><><><>
-		svUtilities.getDay();
 		String lCurrentMonth = svUtilities.getMonth();
 		int lCurrentYear = svUtilities.getYear();
 		try{

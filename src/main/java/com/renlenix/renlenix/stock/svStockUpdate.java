@@ -56,7 +56,6 @@ public class svStockUpdate extends svUITemplateBlank{
 
 		if (lPrefs != null) {
 			
-			lPrefs.getString("code", "error");
 			lSharedType = lPrefs.getString("type", "error");
 			lSharedOutletCode = lPrefs.getString("outletcode", "error");
 

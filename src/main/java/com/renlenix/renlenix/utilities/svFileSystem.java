@@ -9,10 +9,8 @@ import java.io.IOException;
 public class svFileSystem {
 
 	public static File getApplicationDirectory() {
-		File lDirectory = null;
 		// check whether we can create a directory
-		lDirectory = svFileSystem.createDirectoy("SmartAttendance");
-		return lDirectory;
+		return svFileSystem.createDirectoy("SmartAttendance");
 	}
 
 	public static File createDirectoy(String pDirectory) {

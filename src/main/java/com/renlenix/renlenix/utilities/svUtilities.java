@@ -82,8 +82,7 @@ public class svUtilities {
 		TimeZone tz = TimeZone.getTimeZone("UTC");
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 		df.setTimeZone(tz);
-		String time = df.format(new Date(secondtTime * 1000L));
-		return time;
+		return df.format(new Date(secondtTime * 1000L));
 	}
 
 	public static int getHour() {
@@ -234,9 +233,6 @@ public class svUtilities {
 			}
 
 			Bitmap bmOriginal = BitmapFactory.decodeFile(pFile);
-
-			bmOriginal.getHeight();
-			bmOriginal.getWidth();
 
 			if (bmOriginal.getHeight() > bmOriginal.getWidth()) {
 				lHeight = 320 * pResolution;
