@@ -475,7 +475,7 @@ public class svAttendanceProcess extends Activity {
 			public void run() {
 
 				int lCode = Integer.parseInt(mRow.getCustomElements().getValue("code").toString());
-				int lResult=svPhotoAttendance.setMonthlyAttendace(mMessenger, lCode, 16);
+				int lResult=svPhotoAttendance.setMonthlyAttendance(mMessenger, lCode, 16);
 				
 				if(lResult==1){
 					lResult=svMobileServer.saveNewMessage(mMessenger, "Your attendance has been rejected.Reason : "+pSSSMessage, lCode+"", "");
@@ -542,7 +542,7 @@ private void processAbsent(final String pSSSMessage){
 			public void run() {
 
 				int lCode = Integer.parseInt(mRow.getCustomElements().getValue("code").toString());
-				int lResult=svPhotoAttendance.setMonthlyAttendace(mMessenger, lCode, 17);
+				int lResult=svPhotoAttendance.setMonthlyAttendance(mMessenger, lCode, 17);
 				
 				if(lResult==1){
 					lResult=svMobileServer.saveNewMessage(mMessenger, "Your attendance has been rejected.Reason : "+pSSSMessage, lCode+"", "");

@@ -32,7 +32,7 @@ public class svCameraActivity extends svUITemplateBlank{
 	String mURLPath;
 	int mCurrentState;
 	svGPSManager gGPSTracker;
-	svCameraActivity gCameraActivy;
+	svCameraActivity gCameraActivity;
 	   		
 	@Override
 	  public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class svCameraActivity extends svUITemplateBlank{
 	    setContentView(R.layout.sv_layout_cameraactivity);
 	    createMessageHandler();
 		mMessenger = new Messenger(gMessageHandler);
-		gCameraActivy=this;
+		gCameraActivity=this;
         if (savedInstanceState == null) {
 			Intent lIntent = getIntent();
 			mPath = lIntent.getExtras().getString("CameraPath");
@@ -86,7 +86,7 @@ public class svCameraActivity extends svUITemplateBlank{
 				sendhandlerMessage(1,"Sending Photograph.Kindly wait...");
 				// null and empty both count as failure. The local photo is deleted only once it
 				// is on the server, so Try Again can send it again.
-				mURLPath=svMobileServer.savePhotoForAttendance(gCameraActivy,mPath);
+				mURLPath=svMobileServer.savePhotoForAttendance(gCameraActivity,mPath);
 				if (mURLPath==null){
 					sendhandlerMessage(1,"Unable to send photo.Please Try Again.");
 					sendhandlerMessage(6,"Enable");
@@ -140,7 +140,7 @@ public class svCameraActivity extends svUITemplateBlank{
 							// 10 is the code svMarkAllAttendance sends for "Present" (spinner
 							// index 9 plus one).
 							int lPresent=10;
-							if (svMobileServer.setAttendancebyUser(mMessenger,mURLPath,lPresent, "Photograph Sent",gCameraActivy,lGPSdata,lSharedCode,lSharedCode)==1) {						
+							if (svMobileServer.setAttendancebyUser(mMessenger,mURLPath,lPresent, "Photograph Sent",gCameraActivity,lGPSdata,lSharedCode,lSharedCode)==1) {						
 								mCurrentState=2;
 								sendhandlerMessage(3,"Attendance");
 								sendhandlerMessage(8,"");

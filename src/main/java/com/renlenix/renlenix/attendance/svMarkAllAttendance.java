@@ -86,9 +86,9 @@ public class svMarkAllAttendance extends svDataViewerCustom {
 					int k = 0;
 					// Order matters: startDataupdate turns a spinner position into a status code
 					// by its index in this list.
-					final String[] lStatusypes={"Holiday","Weekly off","HalfDay","Market Closed","Casual Leave","Priviledge Leave","Sick Leave","Paternity Leave","Maternity Leave","Present","Present Without Photo","Team Meeting","Training","Absent"};					
+					final String[] lStatusTypes={"Holiday","Weekly off","HalfDay","Market Closed","Casual Leave","Priviledge Leave","Sick Leave","Paternity Leave","Maternity Leave","Present","Present Without Photo","Team Meeting","Training","Absent"};					
 					ArrayList<String> lStatusList= new ArrayList<String>(); 
-					lStatusList.addAll( Arrays.asList(lStatusypes) );
+					lStatusList.addAll( Arrays.asList(lStatusTypes) );
 					// gValues is flat, with 16 columns per record; column 0 is the code and column
 					// 10 the name. A trailing partial record is dropped, e.g. 35 values give 2
 					// rows.
@@ -97,7 +97,7 @@ public class svMarkAllAttendance extends svDataViewerCustom {
 						mStockViewTable.createRow();
 						mStockViewTable.addView(gValues.get(k + 0),Color.BLACK);
 					    mStockViewTable.addView(gValues.get(k +10),Color.BLACK);
-					    mStockViewTable.addComboBox(lStatusypes,Color.WHITE);
+					    mStockViewTable.addComboBox(lStatusTypes,Color.WHITE);
 						mStockViewTable.addRow();
 					    k = k + 16;
 					}

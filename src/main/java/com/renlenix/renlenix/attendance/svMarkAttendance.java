@@ -39,7 +39,7 @@ public class svMarkAttendance extends Activity{
 	 	gMarkActivity=this;
 	 	Spinner spinnerStatus = (Spinner) findViewById(R.id.spin_mss_status);
 	 	Spinner spinnerMssList = (Spinner) findViewById(R.id.spin_mss_list);
-	 	 String lStatusypes[] = { "Holiday", "Weekly off", 
+	 	 String lStatusTypes[] = { "Holiday", "Weekly off", 
 	 			"HalfDay", "Market Closed", 
 	 			"Casual Leave", "Priviledge Leave", 
 	 			"Sick Leave", "Paternity Leave",
@@ -49,11 +49,11 @@ public class svMarkAttendance extends Activity{
 	             };  
 	 	 
 	 	 ArrayList<String> lStatusList = new ArrayList<String>();  
-	 	lStatusList.addAll(Arrays.asList(lStatusypes));
-	 	 ArrayList<String> lMsstList = new ArrayList<String>();  
+	 	lStatusList.addAll(Arrays.asList(lStatusTypes));
+	 	 ArrayList<String> lMSSList = new ArrayList<String>();  
 	 	 ArrayAdapter<String> mStatusAdapter = new ArrayAdapter<String>(this,R.layout.sv_layout_attendance_report_listview_row, lStatusList);
 	    
-	 		ArrayAdapter<String> mMSSAdapter = new ArrayAdapter<String>(this,R.layout.sv_layout_attendance_report_listview_row,lMsstList);
+	 		ArrayAdapter<String> mMSSAdapter = new ArrayAdapter<String>(this,R.layout.sv_layout_attendance_report_listview_row,lMSSList);
 	 		
 	 		
 	        try

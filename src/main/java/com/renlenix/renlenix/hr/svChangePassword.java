@@ -28,7 +28,7 @@ public class svChangePassword extends svUITemplate {
 	svTable mStockViewTable;
 	svChangePassword gUpdateActivity;
 	List<String> gModellist = new ArrayList<String>();
-	String gUSername;
+	String gUserName;
 	String gPassword;
 	
 	@Override
@@ -42,11 +42,11 @@ public class svChangePassword extends svUITemplate {
 		// come from the saved state, which onSaveInstanceState writes under the same keys.
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
-			gUSername = extras.getString("user");
+			gUserName = extras.getString("user");
 			gPassword = extras.getString("password");
 
 		} else {
-			gUSername = savedInstanceState.getString("user");
+			gUserName = savedInstanceState.getString("user");
 			gPassword = savedInstanceState.getString("password");
 		}
 
@@ -96,7 +96,7 @@ public class svChangePassword extends svUITemplate {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// These keys must match the ones read back in onCreate.
-		savedInstanceState.putString("user", gUSername);
+		savedInstanceState.putString("user", gUserName);
 		savedInstanceState.putString("password", gPassword);
 		
 		super.onSaveInstanceState(savedInstanceState);
@@ -153,7 +153,7 @@ public class svChangePassword extends svUITemplate {
 
 					
 					String lUser = svMobileServer.checkLogin(mMessenger,
-							gUSername, gPassword, false, gUpdateActivity,
+							gUserName, gPassword, false, gUpdateActivity,
 							lModel, false);
 					
 					// An empty result counts as failure. A null result throws and ends in the

@@ -171,7 +171,7 @@ public class svPhotoAttendance {
 	/**
 	 * Writes pStatus into today's day column of the current month's tab in "attendance_main".
 	 */
-	public static int setMonthlyAttendace(Messenger pMessenger, int pCode, int pStatus)
+	public static int setMonthlyAttendance(Messenger pMessenger, int pCode, int pStatus)
 	{
 		SpreadsheetService lService = svServer.login(pMessenger);
 		if(lService==null)

@@ -34,7 +34,7 @@ public class svServer {
 	}
 
 	/** Adds every row's cell at position pColumn to pList (kept in pCacheFile like getDatafromServer). */
-	public static int getCacheListromServer(Messenger pMessenger, List<String> pList, String pWorkbook, String pSheet, String pCacheFile, int pColumn) {
+	public static int getCacheListfromServer(Messenger pMessenger, List<String> pList, String pWorkbook, String pSheet, String pCacheFile, int pColumn) {
 		List<String> lHeaders = new ArrayList<String>();
 		List<String> lValues = new ArrayList<String>();
 		int lStatus = svGoogleServer.getInstance().getDatafromServer(pMessenger, pWorkbook, pSheet, "", lHeaders, lValues, pCacheFile, Boolean.TRUE);

@@ -34,11 +34,11 @@ public class svMobileServer {
 	}
 	
 	// <><><><><><><><><><><><><><><><><><><> PUBLIC OPERATIONS <><><><><><><><><><><><><><><><><><><><><><>
-	public static String checkLogin(Messenger mMessenger,String pUserName,String pPassword,boolean pisIMEI,Context mCOntext,String pNNewPassword,boolean pByPassPassword)
+	public static String checkLogin(Messenger mMessenger,String pUserName,String pPassword,boolean pisIMEI,Context mContext,String pNewPassword,boolean pByPassPassword)
 	{
 		String lUserName = "";
 		//Get the IMEI
-		TelephonyManager telephonyManager = (TelephonyManager)mCOntext.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
     	String lIMEIOfDevice = telephonyManager.getDeviceId().toString();
     	svUtilities.mIMEI = lIMEIOfDevice;
     	//user codes are numeric and the password is quoted, reject input that could alter the query
@@ -66,7 +66,7 @@ public class svMobileServer {
 			return lUserName; //  ERROR Unable to get data or more then 1 user for same imei
 
 		ListEntry lRow = mFeed.getEntries().get(0); // get the row
-		SharedPreferences prefs = mCOntext.getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
+		SharedPreferences prefs = mContext.getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		editor.putString("name",lRow.getCustomElements().getValue("name").toString());
@@ -99,12 +99,12 @@ public class svMobileServer {
 		editor.putString("demo2", lRow.getCustomElements().getValue("demo2").toString());
 		
 		//track whether the server row has to be updated
-		boolean lDatChanged = false;
+		boolean lDataChanged = false;
 		// check for device name to update
-		String lDeviceDetails = svUtilities.getDeviceName()+" on "+svUtilities.getAndroidVersion()+"-"+svUtilities.getDeviceUserName(mCOntext);
+		String lDeviceDetails = svUtilities.getDeviceName()+" on "+svUtilities.getAndroidVersion()+"-"+svUtilities.getDeviceUserName(mContext);
 		String lServerDeviceDetails = lRow.getCustomElements().getValue("devicename").toString();		
 		if (lServerDeviceDetails.compareToIgnoreCase(lDeviceDetails) != 0)
-			lDatChanged = true;
+			lDataChanged = true;
 		//Chekc for demo condition. if true set reset date
 		String lDate = "";
 		String lDemo1 = lRow.getCustomElements().getValue("demo1").toString();
@@ -115,7 +115,7 @@ public class svMobileServer {
 			lDate = now.get(Calendar.DATE)+"/"+(now.get(Calendar.MONTH) + 1)+"/"+now.get(Calendar.YEAR);
 			String lDateUsed = lRow.getCustomElements().getValue("dateused").toString();
 			if (lDateUsed.compareToIgnoreCase(lDate) != 0  )
-				lDatChanged = true;		
+				lDataChanged = true;		
 			editor.putInt("isdemo",1);
 		}		
 		else
@@ -123,20 +123,20 @@ public class svMobileServer {
 		//for update version
 		String vName ="na";
 	  	try {
-	  	    PackageInfo pInfo = mCOntext.getPackageManager().getPackageInfo(mCOntext.getPackageName(), 0);
+	  	    PackageInfo pInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
 	  	    vName = pInfo.versionName;
 	  	} catch (PackageManager.NameNotFoundException e1) {
 	  	    e1.printStackTrace();
 	  	}		
 		String lServerVersion = lRow.getCustomElements().getValue("version").toString();	
 		if (lServerVersion.compareToIgnoreCase(vName+"") != 0)
-			lDatChanged = true;
+			lDataChanged = true;
 
-		if ( pPassword.compareTo(pNNewPassword) != 0 )
-			lDatChanged = true;
+		if ( pPassword.compareTo(pNewPassword) != 0 )
+			lDataChanged = true;
 
 		// update in database
-		if (lDatChanged)
+		if (lDataChanged)
 		{
 			editor.putString("version",vName+"");
 			editor.putString("devicename",lDeviceDetails);
@@ -144,8 +144,8 @@ public class svMobileServer {
 				lRow.getCustomElements().setValueLocal("dateused", lDate);
 			lRow.getCustomElements().setValueLocal("version", vName);
 			lRow.getCustomElements().setValueLocal("devicename",lDeviceDetails);
-			if (pNNewPassword.length() > 1)
-				lRow.getCustomElements().setValueLocal("password",pNNewPassword);
+			if (pNewPassword.length() > 1)
+				lRow.getCustomElements().setValueLocal("password",pNewPassword);
 			try
 			{
 				lRow.update();
@@ -179,20 +179,20 @@ public class svMobileServer {
 	 * @param pURLForPhoto	--- 	URL for the photo
 	 * @param pStatus	 	--- 	status when the data is marked
 	 * @param pMessage 		---		2nd message to be entered
-	 * @param mCOntext 		--- 	an object of context
+	 * @param mContext 		--- 	an object of context
 	 * @param pGPSdata 		---     an object of the GPS data	 	
 	 * @param pTargetCode 	--- 	Code for the user for who the attendance is to be marked 	
 	 * @param pMarkedBy 	--- 	Code for the user who has marked the attendance	 
 	 * @return 				---		status returned by the server update
 	 */
-	public static int setAttendancebyUser(Messenger mMessenger,String pURLForPhoto,int pStatus,String pMessage,Context mCOntext,svGPSData pGPSdata,String pTargetCode,String pMarkedBy)
+	public static int setAttendancebyUser(Messenger mMessenger,String pURLForPhoto,int pStatus,String pMessage,Context mContext,svGPSData pGPSdata,String pTargetCode,String pMarkedBy)
 	{
 		int lCurrentDay = svUtilities.getDay();
 		String lCurrentMonth = svUtilities.getMonth();
 		int lCurrentYear = svUtilities.getYear();
 		List<String> pNoDuplicateValues = new ArrayList<String>();
 		
-		SharedPreferences lSharedPreferences = mCOntext.getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
+		SharedPreferences lSharedPreferences = mContext.getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
 		String lSharedType =null; 
 		int lisDemo = 0;
 		if (lSharedPreferences != null)
@@ -318,7 +318,7 @@ public class svMobileServer {
 	}
 	
 	
-	public static int saveNewMessage(Messenger mMessenger ,String pMeggaeToPass, String pUIN, String pTitle)
+	public static int saveNewMessage(Messenger mMessenger ,String pMessageToPass, String pUIN, String pTitle)
 	{
 		sendMessage(mMessenger,1, "Connecting to message server...");
 		//get the gcm id
@@ -332,7 +332,7 @@ public class svMobileServer {
 			if (lGCMID.compareToIgnoreCase("na") != 0)
 			{
 				// send message to this device
-				svGCMUtilities.sendGCMMessage(lGCMID, "Attendance "+pMeggaeToPass);
+				svGCMUtilities.sendGCMMessage(lGCMID, "Attendance "+pMessageToPass);
 			}
 			
 		}
@@ -421,7 +421,7 @@ public class svMobileServer {
 				&& pName.indexOf('/') < 0 && pName.indexOf('\\') < 0 && pName.indexOf('\0') < 0;
 	}
 	
-	public static int setMonthlyAttendace(Messenger mMessenger ,int pUIN, int pStatusIndex)
+	public static int setMonthlyAttendance(Messenger mMessenger ,int pUIN, int pStatusIndex)
 	{
 		Calendar now = Calendar.getInstance();
 		String lWorkbookName = "attendance_main";
@@ -442,7 +442,7 @@ public class svMobileServer {
 		return lStatus;
 	}
 	
-	public static int updateModelListForStock(Context mContext,Messenger mMessenger, List<String> pModelList, List<String> pModelQtyList,  String pOutletCoder,String pBook)
+	public static int updateModelListForStock(Context mContext,Messenger mMessenger, List<String> pModelList, List<String> pModelQtyList,  String pOutletCode,String pBook)
 	{
 		try 
 		{
@@ -459,8 +459,8 @@ public class svMobileServer {
 				lSharedName = prefs.getString("name","error");
 			}
 			
-			String lquery = "outletcode=\""+pOutletCoder+"\"";
-			ListFeed lFeed = svGoogleServer.getInstance().getListFeed(mMessenger, pBook,"data", lquery);			
+			String lQuery = "outletcode=\""+pOutletCode+"\"";
+			ListFeed lFeed = svGoogleServer.getInstance().getListFeed(mMessenger, pBook,"data", lQuery);			
 			if(null == lFeed)
 			{
 				sendMessage(mMessenger,1, "Unable to connect.");
@@ -707,7 +707,7 @@ public class svMobileServer {
 		svGoogleServer.getInstance().updateDataOnServer(null,lWorkBookName, lSheetName, lQuery, pNames, pValues, pDoNotDuplicate);
 	}
 	
-	public static int getLasterror(){
+	public static int getLastError(){
 		return svGoogleServer.mLastError;
 	}
 	
@@ -763,7 +763,7 @@ public class svMobileServer {
 		int pCode = Integer.parseInt(lEmpID);
 		int pAlbumType = pCode % 3;
 		String pAlbumName = "passport_a"+pAlbumType+"a";
-		String pTAg = "pass"+pCode+"port";
+		String pTag = "pass"+pCode+"port";
 		//<><><><><><><><><><><><><><><><>DUPLICATE ENTRIES<><><><><><><><><><><><><>
 		if (mFeed.getEntries().size() > 0)
 		{
@@ -773,15 +773,15 @@ public class svMobileServer {
 	    	String lURL = lRow.getCustomElements().getValue("url").toString();
 			String[] lInfo = lURL.split("##");
 			sendMessage(mMessenger,1, "Removing Duplicate ..");
-			svGoogleServer.removeMediaOnServer(mMessenger,pTAg, lInfo[1], lInfo[2]);
+			svGoogleServer.removeMediaOnServer(mMessenger,pTag, lInfo[1], lInfo[2]);
 			sendMessage(mMessenger,1, "Adding New Data ..");
 			// then upload the photo
-			svMediaData lUploadedMEdia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTAg,"image/jpeg",false);
+			svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,"image/jpeg",false);
 			//then add the data
 			lRow.getCustomElements().setValueLocal("dateadded",svUtilities.getDate());// Date
-			String lUser = lUploadedMEdia.mID.split("user/")[1].split("/")[0];
-			String lAlbumId = lUploadedMEdia.mID.split("albumid/")[1].split("/")[0];
-			lRow.getCustomElements().setValueLocal("url", lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId);
+			String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
+			String lAlbumId = lUploadedMedia.mID.split("albumid/")[1].split("/")[0];
+			lRow.getCustomElements().setValueLocal("url", lUploadedMedia.mURL+"##"+lUser+"##"+lAlbumId);
 			lRow.getCustomElements().setValueLocal("addedby",lSharedCode);
 			//finally save it
 			try 
@@ -803,7 +803,7 @@ public class svMobileServer {
 		//<=============== no previous enteries for this error==========>
 		sendMessage(mMessenger,1, "Adding Photo TO Server ..");
 		// then upload the photo
-		svMediaData lUploadedMEdia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTAg,"image/jpeg",false);
+		svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,"image/jpeg",false);
 		List<String>pHeaderValues = new ArrayList<String>();
 		List<String>pNameValues = new ArrayList<String>();
 		
@@ -821,9 +821,9 @@ public class svMobileServer {
 		pNameValues.add(svUtilities.getDate());
 		pNameValues.add("na");
 		pNameValues.add("PASSPORT");
-		String lUser = lUploadedMEdia.mID.split("user/")[1].split("/")[0];
-		String lAlbumId = lUploadedMEdia.mID.split("albumid/")[1].split("/")[0];		
-		pNameValues.add(lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId);
+		String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
+		String lAlbumId = lUploadedMedia.mID.split("albumid/")[1].split("/")[0];		
+		pNameValues.add(lUploadedMedia.mURL+"##"+lUser+"##"+lAlbumId);
 		pNameValues.add(lSharedCode);
 		pNameValues.add("na");//approved by
 		pNameValues.add("0");//modified time
@@ -900,7 +900,7 @@ public class svMobileServer {
 		
 		String lColumn = new String[] {"", "", "gsb", "sisleft", "sisright", "siscentre", "videolink"}[pIndexTOSet];
 		String pAlbumName = ""+lAlbumNameModifier+pAlbumType+lAlbumNameModifier;
-		String pTAg = ""+lAlbumNameModifier+lEmpID+lAlbumNameModifier;
+		String pTag = ""+lAlbumNameModifier+lEmpID+lAlbumNameModifier;
 
 		String lMetatag = svUtils.getMetatag(pPath);
 		//<><><><><><><><><><><><><><><><>DUPLICATE ENTRIES<><><><><><><><><><><><><>
@@ -917,17 +917,17 @@ public class svMobileServer {
 		    	String lURL = lRow.getCustomElements().getValue(lColumn).toString();
 				String[] lInfo = lURL.split("##");
 				sendMessage(mMessenger,1, "Removing Duplicate ..");
-				svGoogleServer.removeMediaOnServer(mMessenger,pTAg, lInfo[1], lInfo[2]);
+				svGoogleServer.removeMediaOnServer(mMessenger,pTag, lInfo[1], lInfo[2]);
 	    	}
 	    	//---
 			sendMessage(mMessenger,1, "Adding New Data ..");
 			// then upload the photo
-			svMediaData lUploadedMEdia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTAg,lMetatag,false);
+			svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,lMetatag,false);
 			//then add the data
 			lRow.getCustomElements().setValueLocal("dateadded",svUtilities.getDate());// Date
-			String lUser = lUploadedMEdia.mID.split("user/")[1].split("/")[0];
-			String lAlbumId = lUploadedMEdia.mID.split("albumid/")[1].split("/")[0];
-			lRow.getCustomElements().setValueLocal(lColumn, lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId+"##"+lUploadedMEdia.mThumbnail);
+			String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
+			String lAlbumId = lUploadedMedia.mID.split("albumid/")[1].split("/")[0];
+			lRow.getCustomElements().setValueLocal(lColumn, lUploadedMedia.mURL+"##"+lUser+"##"+lAlbumId+"##"+lUploadedMedia.mThumbnail);
 			lRow.getCustomElements().setValueLocal("addedby",lSharedCode);
 			//finally save it
 			try 
@@ -949,7 +949,7 @@ public class svMobileServer {
 		//<=============== no previous enteries for this error==========>
 		sendMessage(mMessenger,1, "Adding Photo TO Server ..");
 		// then upload the photo
-		svMediaData lUploadedMEdia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTAg,lMetatag,false);
+		svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,lMetatag,false);
 		List<String>pHeaderValues = new ArrayList<String>();
 		List<String>pNameValues = new ArrayList<String>();
 		
@@ -970,9 +970,9 @@ public class svMobileServer {
 		
 		pNameValues.add(lEmpID);
 		pNameValues.add("na");//means currently the outlet is not under any SSS			
-		String lUser = lUploadedMEdia.mID.split("user/")[1].split("/")[0];
-		String lAlbumId = lUploadedMEdia.mID.split("albumid/")[1].split("/")[0];		
-		String lLink = lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId+"##"+lUploadedMEdia.mThumbnail;
+		String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
+		String lAlbumId = lUploadedMedia.mID.split("albumid/")[1].split("/")[0];		
+		String lLink = lUploadedMedia.mURL+"##"+lUser+"##"+lAlbumId+"##"+lUploadedMedia.mThumbnail;
 		pNameValues.add("na");
 		pNameValues.add("na");
 		pNameValues.add("na");
@@ -1191,7 +1191,7 @@ public class svMobileServer {
 		int pCode = Integer.parseInt(lEmpID);
 		int pAlbumType = pCode % 10;
 		String pAlbumName = "cancelcheck_a"+pAlbumType+"a";
-		String pTAg = "cancel"+pCode+"check";
+		String pTag = "cancel"+pCode+"check";
 		//<><><><><><><><><><><><><><><><>DUPLICATE ENTRIES<><><><><><><><><><><><><>
 		if (mFeed.getEntries().size() > 0)
 		{
@@ -1201,15 +1201,15 @@ public class svMobileServer {
 	    	String lURL = lRow.getCustomElements().getValue("url").toString();
 			String[] lInfo = lURL.split("##");
 			sendMessage(mMessenger,1, "Removing Duplicate ..");
-			svGoogleServer.removeMediaOnServer(mMessenger,pTAg, lInfo[1], lInfo[2]);
+			svGoogleServer.removeMediaOnServer(mMessenger,pTag, lInfo[1], lInfo[2]);
 			sendMessage(mMessenger,1, "Adding New Data ..");
 			// then upload the photo
-			svMediaData lUploadedMEdia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTAg,"image/jpeg",false);
+			svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,"image/jpeg",false);
 			//then add the data
 			lRow.getCustomElements().setValueLocal("dateadded",svUtilities.getDate());// Date
-			String lUser = lUploadedMEdia.mID.split("user/")[1].split("/")[0];
-			String lAlbumId = lUploadedMEdia.mID.split("albumid/")[1].split("/")[0];
-			lRow.getCustomElements().setValueLocal("url", lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId);
+			String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
+			String lAlbumId = lUploadedMedia.mID.split("albumid/")[1].split("/")[0];
+			lRow.getCustomElements().setValueLocal("url", lUploadedMedia.mURL+"##"+lUser+"##"+lAlbumId);
 			lRow.getCustomElements().setValueLocal("addedby",lSharedCode);
 			//finally save it
 			try 
@@ -1231,7 +1231,7 @@ public class svMobileServer {
 		//<=============== no previous enteries for this error==========>
 		sendMessage(mMessenger,1, "Adding Photo TO Server ..");
 		// then upload the photo
-		svMediaData lUploadedMEdia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTAg,"image/jpeg",false);
+		svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,"image/jpeg",false);
 		List<String>pHeaderValues = new ArrayList<String>();
 		List<String>pNameValues = new ArrayList<String>();
 		
@@ -1249,9 +1249,9 @@ public class svMobileServer {
 		pNameValues.add(svUtilities.getDate());
 		pNameValues.add(pMessage);
 		pNameValues.add("SCANNEDCHECK");
-		String lUser = lUploadedMEdia.mID.split("user/")[1].split("/")[0];
-		String lAlbumId = lUploadedMEdia.mID.split("albumid/")[1].split("/")[0];		
-		pNameValues.add(lUploadedMEdia.mURL+"##"+lUser+"##"+lAlbumId);
+		String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
+		String lAlbumId = lUploadedMedia.mID.split("albumid/")[1].split("/")[0];		
+		pNameValues.add(lUploadedMedia.mURL+"##"+lUser+"##"+lAlbumId);
 		pNameValues.add(lSharedCode);
 		pNameValues.add("na");//approved by
 		pNameValues.add("0");//modified time

@@ -355,51 +355,51 @@ public class svAlphaSurvey  extends svUITemplate{
                     lHeaders.add("likingad");
                     lValues.add(lLiking);
 
-                    CheckBox lChecKBox=(CheckBox) findViewById(113);
+                    CheckBox lCheckBox=(CheckBox) findViewById(113);
                     // Each checkbox is sent as "Yes" when ticked and "No" otherwise, never as
                     // empty. The same variable is reused for every checkbox.
                     String lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("lpremiumdesign");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(116);
+                    lCheckBox=(CheckBox) findViewById(116);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("superscreen");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(119);
+                    lCheckBox=(CheckBox) findViewById(119);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("camera");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(122);
+                    lCheckBox=(CheckBox) findViewById(122);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("finger");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(125);
+                    lCheckBox=(CheckBox) findViewById(125);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("upsmode");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(128);
+                    lCheckBox=(CheckBox) findViewById(128);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("newlylaunched");
@@ -413,51 +413,51 @@ public class svAlphaSurvey  extends svUITemplate{
                     lValues.add(""+lString);
 
 
-                    lChecKBox=(CheckBox) findViewById(140);
+                    lCheckBox=(CheckBox) findViewById(140);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("nprice");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(143);
+                    lCheckBox=(CheckBox) findViewById(143);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("nbattery");
                     lValues.add(lPremiumDesign);
 
 
-                    lChecKBox=(CheckBox) findViewById(146);
+                    lCheckBox=(CheckBox) findViewById(146);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("nexpandable");
                     lValues.add(lPremiumDesign);
 
 
-                    lChecKBox=(CheckBox) findViewById(149);
+                    lCheckBox=(CheckBox) findViewById(149);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("ncip5s");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(152);
+                    lCheckBox=(CheckBox) findViewById(152);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("ncip6");
                     lValues.add(lPremiumDesign);
 
-                    lChecKBox=(CheckBox) findViewById(155);
+                    lCheckBox=(CheckBox) findViewById(155);
                     lPremiumDesign= "No";
-                    if (lChecKBox.isChecked()) {
+                    if (lCheckBox.isChecked()) {
                         lPremiumDesign = "Yes";
                     }
                     lHeaders.add("ncother");

@@ -41,17 +41,17 @@ public class svNoteSurvey extends svUITemplate{
 		createMessageHandler();
 		mMessenger = new Messenger(gMessageHandler);
 		
-		SharedPreferences	lSharedRef ;
+		SharedPreferences	lSharedPref ;
 		String				lSharedType=null;
 		String				lSharedCode=null;
 		// Reads the employee code and type saved under this preferences name; a missing type reads
 		// "error".
-		lSharedRef = getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);
-		if(lSharedRef != null)
+		lSharedPref = getSharedPreferences("com.renlenix.renlenix.app",MODE_PRIVATE);
+		if(lSharedPref != null)
 		{
-			lSharedType = lSharedRef.getString("type", "error");
+			lSharedType = lSharedPref.getString("type", "error");
 			// If no code is stored, the employee id field shows "error" instead of staying empty.
-			lSharedCode = lSharedRef.getString("code", "error");
+			lSharedCode = lSharedPref.getString("code", "error");
 		}
 		
 		gUpdateActivity=this;

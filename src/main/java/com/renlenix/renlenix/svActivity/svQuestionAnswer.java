@@ -88,7 +88,7 @@ public class svQuestionAnswer extends svUITemplate
 	        gModellist.clear();
 	     
 	        // A status of 1 means gModellist was filled. Any other value stops with a message.
-	        lStatus=svServer.getCacheListromServer(mMessenger,gModellist,"questionanswer","questionlist","",0);
+	        lStatus=svServer.getCacheListfromServer(mMessenger,gModellist,"questionanswer","questionlist","",0);
 	    	if (lStatus!=1)
 	    	{
 	    		sendhandlerMessage(1,"Unable to get question list.");

@@ -93,7 +93,7 @@ public class svReportPassport extends svUITemplate {
 			gModellist.clear();
 			gModelQuantity.clear();
 
-			if (svServer.getCacheListromServer(mMessenger, gModellist, gBookName, gSheetName, gCacheFilename,gPosition) != 1) {
+			if (svServer.getCacheListfromServer(mMessenger, gModellist, gBookName, gSheetName, gCacheFilename,gPosition) != 1) {
 				sendhandlerMessage(1, "Unable to get index data.");
 				return;
 			}

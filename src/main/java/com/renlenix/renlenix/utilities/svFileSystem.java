@@ -10,10 +10,10 @@ public class svFileSystem {
 
 	public static File getApplicationDirectory() {
 		// check whether we can create a directory
-		return svFileSystem.createDirectoy("SmartAttendance");
+		return svFileSystem.createDirectory("SmartAttendance");
 	}
 
-	public static File createDirectoy(String pDirectory) {
+	public static File createDirectory(String pDirectory) {
 		File lDirectory = null;
 		try {
 			if (Environment.getExternalStorageState().equals(

@@ -78,11 +78,11 @@ public class svUtilities {
 							.get(Calendar.SECOND));
 	}
 
-	public static String ConvertSecondToHHMMString(int secondtTime) {
+	public static String ConvertSecondToHHMMString(int pSeconds) {
 		TimeZone tz = TimeZone.getTimeZone("UTC");
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 		df.setTimeZone(tz);
-		return df.format(new Date(secondtTime * 1000L));
+		return df.format(new Date(pSeconds * 1000L));
 	}
 
 	public static int getHour() {
