@@ -52,7 +52,7 @@ public class svLoginScreen extends svUITemplate {
 		mStockViewTable.addRow();
 
 		Button lChange = (Button) findViewById(104);
-		lChange.setOnClickListener(getOnClickDoSomething(lChange));
+		lChange.setOnClickListener(getOnChangePasswordClick(lChange));
 
 		Button lButton = (Button) findViewById(R.id.btn_stock_update);
 		lButton.setText("Login");
@@ -62,14 +62,14 @@ public class svLoginScreen extends svUITemplate {
 		if (lPrefs != null) {
 			lSharedCode = lPrefs.getString("code", "error");
 		}
-		startPhotLoading(lSharedCode);
+		startLoginCheck(lSharedCode);
 	}
 
 	/**
 	 * Re-checks the stored user on a worker thread; without one, or when the check fails, the
 	 * form stays.
 	 */
-	private void startPhotLoading(final String pCode) {
+	private void startLoginCheck(final String pCode) {
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {
@@ -110,7 +110,7 @@ public class svLoginScreen extends svUITemplate {
 	}
 
 	/**************************************** Change Password Click *******/
-	View.OnClickListener getOnClickDoSomething(final Button button) {
+	View.OnClickListener getOnChangePasswordClick(final Button button) {
 		return new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent lIntent = new Intent(gLoginActivity, svChangePassword.class);

@@ -51,15 +51,15 @@ public class svAttendanceProcess extends Activity {
 		// anything. It is created here on the main thread, so it runs on the main looper.
 		createMessageHandler();
 		mMessenger = new Messenger(gMessageHandler);
-		startPhotLoading();
+		startLoading();
 	}
 	/**************************************************************************
-	 * startPhotLoading
+	 * startLoading
 	 *
 	 * This method loads the pending attendance rows from the server
 	 * and starts processing the first one
 	 **************************************************************************/	
-	private void startPhotLoading(){
+	private void startLoading(){
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {

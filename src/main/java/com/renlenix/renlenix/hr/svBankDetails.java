@@ -77,10 +77,10 @@ public class svBankDetails extends svUITemplateBlank {
 		} else {
 			lMessageBox.setFocusable(true);
 		}
-		startPhotLoading();
+		startLoading();
 	}
 
-	private void startPhotLoading() {
+	private void startLoading() {
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {
@@ -185,7 +185,7 @@ public class svBankDetails extends svUITemplateBlank {
 
 					// 113 is the "Scanned Check" button added just above.
 					Button lBrowse = (Button) findViewById(113);
-					lBrowse.setOnClickListener(getOnClickDoSomething(lBrowse));
+					lBrowse.setOnClickListener(getOnBrowseClick(lBrowse));
 
 					break;
 				case 3:
@@ -200,7 +200,7 @@ public class svBankDetails extends svUITemplateBlank {
 	}
 
 	/**************************************** Browse Click *******/
-	View.OnClickListener getOnClickDoSomething(final Button button) {
+	View.OnClickListener getOnBrowseClick(final Button button) {
 		return new View.OnClickListener() {
 			public void onClick(View v) {
 

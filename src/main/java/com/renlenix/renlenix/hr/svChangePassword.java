@@ -64,10 +64,10 @@ public class svChangePassword extends svUITemplate {
 		
 		Button lButton = (Button) findViewById(R.id.btn_stock_update);
 		lButton.setText("Change Password");
-		startPhotLoading();
+		startLoading();
 	}
 
-	private void startPhotLoading() {
+	private void startLoading() {
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {

@@ -85,13 +85,13 @@ public class svResetPassword extends svUITemplateBlank {
         lButton.setText("Reset Password");
 
 
-        startPhotLoading();
+        startLoading();
 
 
     }
 
 
-    private void startPhotLoading() {
+    private void startLoading() {
 
         Thread lthread = new Thread(new Runnable() {
             @Override

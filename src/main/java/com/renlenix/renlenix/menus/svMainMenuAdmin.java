@@ -45,7 +45,7 @@ public class svMainMenuAdmin extends svOptionTemplateImage {
 		setButtonText(10, "Reports", true, R.drawable.report);
 		setButtonText(11, "Logout", true, R.drawable.logout);
 		setButtonText(12, "Exit", true, R.drawable.exit);
-		// This must run before startPhotLoading and RegisterGCMService, which both read the field.
+		// This must run before scheduleTimerService and RegisterGCMService, which both read the field.
 		gMainMenuAdminActivity = svMainMenuAdmin.this;
 		SharedPreferences lSharedPrefs = getSharedPreferences(
 				"com.renlenix.renlenix.app", MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class svMainMenuAdmin extends svOptionTemplateImage {
 		} catch (Exception e) {
 		}
 		// schedule the background service
-		startPhotLoading();
+		scheduleTimerService();
 		// GCM Registration
 		RegisterGCMService();
 	}
@@ -74,7 +74,7 @@ public class svMainMenuAdmin extends svOptionTemplateImage {
 	 * Schedules the background service from a separate thread.
 	 */
 
-	private void startPhotLoading() {
+	private void scheduleTimerService() {
 		// A new thread runs on every onCreate. Because the request code (0) and Intent match each
 		// time, the alarm is replaced rather than stacked.
 		Thread t = new Thread(new Runnable() {

@@ -902,7 +902,7 @@ public class svMobileServer {
 		String pAlbumName = ""+lAlbumNameModifier+pAlbumType+lAlbumNameModifier;
 		String pTag = ""+lAlbumNameModifier+lEmpID+lAlbumNameModifier;
 
-		String lMetatag = svUtils.getMetatag(pPath);
+		String lMimeType = svUtils.getMimeType(pPath);
 		//<><><><><><><><><><><><><><><><>DUPLICATE ENTRIES<><><><><><><><><><><><><>
 		if (mFeed.getEntries().size() > 0)
 		{
@@ -922,7 +922,7 @@ public class svMobileServer {
 	    	//---
 			sendMessage(mMessenger,1, "Adding New Data ..");
 			// then upload the photo
-			svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,lMetatag,false);
+			svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,lMimeType,false);
 			//then add the data
 			lRow.getCustomElements().setValueLocal("dateadded",svUtilities.getDate());// Date
 			String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
@@ -949,7 +949,7 @@ public class svMobileServer {
 		//<=============== no previous enteries for this error==========>
 		sendMessage(mMessenger,1, "Adding Photo TO Server ..");
 		// then upload the photo
-		svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,lMetatag,false);
+		svMediaData lUploadedMedia = svGoogleServer.saveMediaOnServer(pPath,pAlbumName,pTag,lMimeType,false);
 		List<String>pHeaderValues = new ArrayList<String>();
 		List<String>pNameValues = new ArrayList<String>();
 		

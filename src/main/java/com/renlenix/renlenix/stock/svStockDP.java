@@ -52,11 +52,11 @@ public class svStockDP extends svUITemplateBlank{
 		Button lButton = (Button) findViewById(R.id.btn_stock_update);
 		lButton.setText("Update");
 
-		startPhotLoading();
+		startLoading();
 
 	}
 
-	private void startPhotLoading()
+	private void startLoading()
 	{
 
 		Thread lThread =  new Thread(new Runnable() {

@@ -74,11 +74,11 @@ public class svStockUpdate extends svUITemplateBlank{
 			lMessageBox.setFocusable(true);
 		}
 
-		startPhotLoading();
+		startLoading();
 
 	}
 
-	private void startPhotLoading()
+	private void startLoading()
 	{
 
 		Thread lThread =  new Thread(new Runnable() {

@@ -77,14 +77,14 @@ public class svAlphaSurvey  extends svUITemplate{
         }
 
 
-        startPhotLoading();
+        startLoading();
     }
 
     /**
      * Only sends status and build-form messages from a worker thread. The form itself is built on
      * the UI thread when the handler receives arg1 2.
      */
-    private void startPhotLoading() {
+    private void startLoading() {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 loadStockData();

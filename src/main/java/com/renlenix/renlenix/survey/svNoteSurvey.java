@@ -71,11 +71,11 @@ public class svNoteSurvey extends svUITemplate{
 			
 		// The form is built only when the message sent from this background thread reaches the
 		// handler.
-		startPhotLoading();
+		startLoading();
 	}
 	
 	
-	private void startPhotLoading()
+	private void startLoading()
 	{
 		Thread thread = new Thread(new Runnable()
 		{

@@ -63,11 +63,11 @@ public class svQuestionAnswer extends svUITemplate
 	    lMessageBox = (EditText)findViewById(R.id.txt_outlet_code);
 	   
         // Loading starts as soon as the activity is created, without a button press.
-        startPhotLoading();
+        startLoading();
     } 
     //-----------------------------------------------------------------------------------------------------------------------------
     //Load the question list on a background thread.
-     private void startPhotLoading()
+     private void startLoading()
      {
     		Thread t = new Thread(new Runnable()
             {

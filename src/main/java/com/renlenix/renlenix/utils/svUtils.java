@@ -38,7 +38,7 @@ public class svUtils {
 	}
 
 	/** The MIME type of a file from its name, image/jpeg when the extension is unknown. */
-	public static String getMetatag(String pPath) {
+	public static String getMimeType(String pPath) {
 		String lExtension = MimeTypeMap.getFileExtensionFromUrl(pPath.replace(' ', '_')).toLowerCase();
 		String lType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(lExtension);
 		return lType == null ? "image/jpeg" : lType;

@@ -111,8 +111,8 @@ public class svVMTest extends svScreens {
 
 	@Test
 	public void mimeTypesFromTheFileName() {
-		assertEquals("image/jpeg", svUtils.getMetatag("/sdcard/a b.jpg"));
-		assertEquals("video/mp4", svUtils.getMetatag("/sdcard/v.mp4"));
-		assertEquals("image/png", svUtils.getMetatag("/sdcard/p.PNG"));
+		assertEquals("image/jpeg", svUtils.getMimeType("/sdcard/a b.jpg"));
+		assertEquals("video/mp4", svUtils.getMimeType("/sdcard/v.mp4"));
+		assertEquals("image/png", svUtils.getMimeType("/sdcard/p.PNG"));
 	}
 }
