@@ -40,11 +40,11 @@ public class svPhotoAttendance {
 
 
 	/**
-	 * Appends one row to the "data" worksheet of pSheetname. Returns 0 if login fails, if the
+	 * Appends one row to the "data" worksheet of pWorkbookName. Returns 0 if login fails, if the
 	 * worksheet is missing, or if the insert throws.
 	 */
 	public static int setDocumentOnServer(Messenger pMessenger,String pPath,int pDocType,String pCode,String pRemarks,
-										  String pSheetname,String pName)
+										  String pWorkbookName,String pName)
 	{
 		SpreadsheetService lService = svServer.login(pMessenger);
 		if(lService==null)
@@ -57,7 +57,7 @@ public class svPhotoAttendance {
 		int lYear = svUtilities.getYear();
 
 
-		WorksheetEntry lWorkSheetAttendanceEntry = svServer.getWorkSheet(pMessenger,lService,pSheetname,"data");
+		WorksheetEntry lWorkSheetAttendanceEntry = svServer.getWorkSheet(pMessenger,lService,pWorkbookName,"data");
 		if(lWorkSheetAttendanceEntry==null)
 		{
 			return 0;

@@ -305,16 +305,16 @@ public class svMobileServer {
 
 	public static int addToServer(Messenger mMessenger,String pWorkbookName,String pSheetName,String pQuery,List<String>pHeaderNames,List<String>pValues)
 	{
-		int lError = svGoogleServer.getInstance().insertDataInServer(mMessenger,pWorkbookName,pSheetName,pQuery,pHeaderNames,pValues);
-		if(3 == lError)
+		int lStatus = svGoogleServer.getInstance().insertDataInServer(mMessenger,pWorkbookName,pSheetName,pQuery,pHeaderNames,pValues);
+		if(3 == lStatus)
 		{
 			sendMessage(mMessenger,1, "Duplicate Entry");
 		}
-		else if(1 == lError)
+		else if(1 == lStatus)
 		{
 			sendMessage(mMessenger,1, "Data Updated.Thanks.");
 		}
-		return lError;
+		return lStatus;
 	}
 	
 	
@@ -834,12 +834,12 @@ public class svMobileServer {
 	/**<=======================================  GSB setting on server ====================================>
 	 * @param mContext
 	 * @param mMessenger
-	 * @param lEmpID
+	 * @param pOutletCode
 	 * @param pPath
 	 * @param pIndexTOSet
 	 * @return
 	 */
-	public static int setGSBOnServer(Context mContext,Messenger mMessenger,String lEmpID,String pPath, int pIndexTOSet)
+	public static int setGSBOnServer(Context mContext,Messenger mMessenger,String pOutletCode,String pPath, int pIndexTOSet)
 	{
 		//get the whole details
 		SharedPreferences prefs = mContext.getSharedPreferences("com.renlenix.renlenix.app", Context.MODE_PRIVATE);
@@ -855,7 +855,7 @@ public class svMobileServer {
 		int pCode;
 		try
 		{
-			 pCode = Integer.parseInt(lEmpID.substring(1));
+			 pCode = Integer.parseInt(pOutletCode.substring(1));
 		}
 		catch(Exception e )
 		{
@@ -867,7 +867,7 @@ public class svMobileServer {
 			sendMessage(mMessenger,1, "Select file again...");
 			return 2;
 		}
-		String pQueryString = "outletcode="+lEmpID;
+		String pQueryString = "outletcode="+pOutletCode;
 		ListFeed mFeed = svGoogleServer.getInstance().getListFeed(mMessenger,"visual_mer_data", "data",pQueryString);
 		if (mFeed == null)
 		{
@@ -900,7 +900,7 @@ public class svMobileServer {
 		
 		String lColumn = new String[] {"", "", "gsb", "sisleft", "sisright", "siscentre", "videolink"}[pIndexTOSet];
 		String pAlbumName = ""+lAlbumNameModifier+pAlbumType+lAlbumNameModifier;
-		String pTag = ""+lAlbumNameModifier+lEmpID+lAlbumNameModifier;
+		String pTag = ""+lAlbumNameModifier+pOutletCode+lAlbumNameModifier;
 
 		String lMimeType = svUtils.getMimeType(pPath);
 		//<><><><><><><><><><><><><><><><>DUPLICATE ENTRIES<><><><><><><><><><><><><>
@@ -968,7 +968,7 @@ public class svMobileServer {
 		
 		pHeaderValues.add("modifiedtime");
 		
-		pNameValues.add(lEmpID);
+		pNameValues.add(pOutletCode);
 		pNameValues.add("na");//means currently the outlet is not under any SSS			
 		String lUser = lUploadedMedia.mID.split("user/")[1].split("/")[0];
 		String lAlbumId = lUploadedMedia.mID.split("albumid/")[1].split("/")[0];		
@@ -1116,7 +1116,7 @@ public class svMobileServer {
 		return svGoogleServer.getInstance().updateDataOnServer(null,pWorkBookName, pSheetName, pQuery, pHeaderValues, pOutletData, pNoCheck);
 	}
 
-	public static int setDocumentOnServer(Context mContext,Messenger mMessenger,String pPath,int pDocType, String pCode, String pRemarks,String pSheetname,String pWorkbookName)
+	public static int setDocumentOnServer(Context mContext,Messenger mMessenger,String pPath,int pDocType, String pCode, String pRemarks,String pWorkbookName,String pSheetName)
 	{
 		//<><><><><><><><><><><> get year and .month ><><><><><><><><><>
 		int lCurrentDay = svUtilities.getDay();
@@ -1154,7 +1154,7 @@ public class svMobileServer {
 		pNameValues.add("0");//modified time
 		
 		sendMessage(mMessenger,1, "Adding Data To Server ..");
-		return addToServer(mMessenger,pSheetname,"data","",pHeaderValues,pNameValues);
+		return addToServer(mMessenger,pWorkbookName,"data","",pHeaderValues,pNameValues);
 
 	}
 	
