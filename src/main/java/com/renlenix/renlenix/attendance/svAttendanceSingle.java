@@ -59,7 +59,7 @@ public class svAttendanceSingle extends svDataViewerCustom {
 							// lHeadValues is read at every index of gValues, so it needs at least
 							// gValues.size() entries; the limit -1 keeps trailing empty ones.
 							String[] lHeadValues = gColumnValues.split(",", -1); // get heads
-							String lPrice;
+							String lValue;
 							for (int i = 0; i < gValues.size(); i++) {		
 																	
 								// An empty label hides that value entirely.
@@ -67,12 +67,12 @@ public class svAttendanceSingle extends svDataViewerCustom {
 									mStockViewTable.createRow();
 									mStockViewTable.addView(lHeadValues[i],Color.BLACK);
 									if (i == 2) {// print photograph
-										lPrice = gValues.get(i);
-										if (lPrice.contains("google")) {
+										lValue = gValues.get(i);
+										if (lValue.contains("google")) {
 											// Inserts an "s200" path segment before the file name,
 											// e.g. ".../abc/p.jpg" becomes ".../abc/s200/p.jpg".
-											lPrice = lPrice.substring(0,lPrice.lastIndexOf("/") + 1)+ "s200"+ lPrice.substring(lPrice.lastIndexOf("/"));
-											mStockViewTable.addWebView(lPrice);
+											lValue = lValue.substring(0,lValue.lastIndexOf("/") + 1)+ "s200"+ lValue.substring(lValue.lastIndexOf("/"));
+											mStockViewTable.addWebView(lValue);
 										} else {
 											mStockViewTable.addWebView("");
 										}
@@ -81,13 +81,13 @@ public class svAttendanceSingle extends svDataViewerCustom {
 														Integer.parseInt(gValues.get(i))),Color.BLACK);
 						
 									} else if (i == 5 || i == 6) {// print time
-										lPrice = gValues.get(i);
+										lValue = gValues.get(i);
 										// Seconds may arrive with a fraction, which is truncated,
 										// so "3600.9" is shown as 3600 seconds.
-										if (lPrice.contains("."))
-											mStockViewTable.addView(svUtilities.ConvertSecondToHHMMString((int) Double.parseDouble(lPrice)),Color.BLACK);
+										if (lValue.contains("."))
+											mStockViewTable.addView(svUtilities.ConvertSecondToHHMMString((int) Double.parseDouble(lValue)),Color.BLACK);
 										else
-											mStockViewTable.addView(svUtilities.ConvertSecondToHHMMString(Integer.parseInt(lPrice)),Color.BLACK);
+											mStockViewTable.addView(svUtilities.ConvertSecondToHHMMString(Integer.parseInt(lValue)),Color.BLACK);
 									} else if(i==13){ // row is not added
 										// Value 13 is only read as the first coordinate for value
 										// 14. continue also skips addRow, so the row started for

@@ -242,9 +242,9 @@ public class svMarkAttendance extends Activity{
 		            		
 	            	case 3:
 	            	{
-						Spinner spinnerAssetName = (Spinner) findViewById(R.id.spin_mss_list);
+						Spinner spinnerMssList = (Spinner) findViewById(R.id.spin_mss_list);
 
-						spinnerAssetName.setSelection(0);
+						spinnerMssList.setSelection(0);
 						
 						
 	            	break;

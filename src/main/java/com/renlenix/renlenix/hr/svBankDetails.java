@@ -231,71 +231,71 @@ public class svBankDetails extends svUITemplateBlank {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					String lModel;
-					List<String> lQuantityList = new ArrayList<String>();
-					EditText lEditModel;
+					String lValue;
+					List<String> lDetails = new ArrayList<String>();
+					EditText lEmpIdBox;
 					sendhandlerMessage(1, "Extracting data....");
 
-					lModel = ((EditText) findViewById(102)).getText().toString();
-					lQuantityList.add(lModel);
+					lValue = ((EditText) findViewById(102)).getText().toString();
+					lDetails.add(lValue);
 					// The name and account number each need at least 2 characters.
-					if (lModel.length() < 2) {
+					if (lValue.length() < 2) {
 						sendhandlerMessage(1, "Enter Name.");
 						return;
 					}
 
-					lModel = ((EditText) findViewById(105)).getText().toString();
-					lQuantityList.add(lModel);
-					if (lModel.length() < 2) {
+					lValue = ((EditText) findViewById(105)).getText().toString();
+					lDetails.add(lValue);
+					if (lValue.length() < 2) {
 						sendhandlerMessage(1, "Enter Acc No.");
 						return;
 					}
 
-					lModel = ((EditText) findViewById(108)).getText().toString();
-					lQuantityList.add(lModel);
+					lValue = ((EditText) findViewById(108)).getText().toString();
+					lDetails.add(lValue);
 					// The IFSC code must be exactly 11 characters with '0' as its fifth character.
 					// For example, "ABCD0123456" passes because substring(4, 5) is "0".
-					if (lModel.length() != 11) {
+					if (lValue.length() != 11) {
 						sendhandlerMessage(1, "Enter IFSC Code (Length =11).");
 						return;
 					}
-					if(lModel.substring(4, 5).compareToIgnoreCase("0")!=0){
+					if(lValue.substring(4, 5).compareToIgnoreCase("0")!=0){
 						sendhandlerMessage(1, "Fifth character in IFSC Code is zer0.");
 						return;
 					}
 
-					int lStatusIndex;
-					Spinner spinnerStatus = (Spinner) findViewById(111);
-					lStatusIndex = spinnerStatus.getSelectedItemPosition();
+					int lBankIndex;
+					Spinner spinnerBank = (Spinner) findViewById(111);
+					lBankIndex = spinnerBank.getSelectedItemPosition();
 					// With an empty bank list the spinner position is -1, so get() throws and the
 					// catch reports "Unable to update data."
-					lModel = gModellist.get(lStatusIndex);
-					lQuantityList.add(lModel);
+					lValue = gModellist.get(lBankIndex);
+					lDetails.add(lValue);
 
 					// Path of the scanned cheque
-					lModel = ((TextView) findViewById(114)).getText().toString();
+					lValue = ((TextView) findViewById(114)).getText().toString();
 					
 					// Paths shorter than 4 characters, including an empty one, are rejected.
-					if (lModel.length() < 4) {
+					if (lValue.length() < 4) {
 						sendhandlerMessage(1, "Enter Path.");
 						return;
 					}
 					
 					
-					lEditModel = (EditText) findViewById(R.id.txt_outlet_code);
-					String lEmpID = lEditModel.getText().toString();
+					lEmpIdBox = (EditText) findViewById(R.id.txt_outlet_code);
+					String lEmpID = lEmpIdBox.getText().toString();
 					
 					
 					// The list holds name, account number, IFSC and bank at indices 0 to 3, but
 					// the name is left out of the message. For example: "Acc No : 1234,IFSC :
 					// ABCD0123456,Bank : X".
-					String lMessage = "Acc No : "+lQuantityList.get(1);
-					lMessage = lMessage+",IFSC : "+lQuantityList.get(2);
-					lMessage = lMessage+",Bank : "+lQuantityList.get(3);
+					String lMessage = "Acc No : "+lDetails.get(1);
+					lMessage = lMessage+",IFSC : "+lDetails.get(2);
+					lMessage = lMessage+",Bank : "+lDetails.get(3);
 					
 					if (svMobileServer
 							.setScannedCheckOnServer(gUpdateActivity,
-									mMessenger, lEmpID, lModel, lMessage) == 1) {
+									mMessenger, lEmpID, lValue, lMessage) == 1) {
 						sendhandlerMessage(1,
 								"Document Added");
 					} else {

@@ -145,16 +145,16 @@ public class svChangePassword extends svUITemplate {
 			public void run() {
 				try {
 					
-					String lModel = ((EditText) findViewById(102)).getText()
+					String lNewPassword = ((EditText) findViewById(102)).getText()
 							.toString();
 					// Surrounding blanks and any line breaks are stripped from the new password
 					// before it is sent.
-					lModel = lModel.trim().replace("\n", "");
+					lNewPassword = lNewPassword.trim().replace("\n", "");
 
 					
 					String lUser = svMobileServer.checkLogin(mMessenger,
 							gUserName, gPassword, false, gUpdateActivity,
-							lModel, false);
+							lNewPassword, false);
 					
 					// An empty result counts as failure. A null result throws and ends in the
 					// catch message instead.

@@ -160,7 +160,7 @@ public class svDocumentsActivity extends Activity {
 	}
 
 	/**************************************** Send Message ******/
-	void sendMessage(final String pMessage, final String pTo) {
+	void sendMessage(final String pMessage, final String pType) {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 			}

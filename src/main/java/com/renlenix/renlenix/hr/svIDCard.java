@@ -39,8 +39,8 @@ public class svIDCard extends svPhotograph {
                     List<String> lDataUpdate = new ArrayList<String>();
                     sendhandlerMessage(1, "Extracting data....");
 
-                    String lModel = gGlobalFilePath;
-                    if (lModel.length() < 4) {
+                    String lPath = gGlobalFilePath;
+                    if (lPath.length() < 4) {
                         sendhandlerMessage(1, "Enter Path.");
                         sendhandlerMessage(5, "");
                         return;
@@ -49,7 +49,7 @@ public class svIDCard extends svPhotograph {
                     EditText lText = (EditText) findViewById(R.id.txt_outlet_code);
                     String lEmpID = lText.getText().toString();
 
-                    lheight = svUtilities.decodeFile(lModel, 2);
+                    lheight = svUtilities.decodeFile(lPath, 2);
 
                     if (0 == lheight) {
                         sendhandlerMessage(1, "Big Image.Change Camera resolution manually to 640X480");
@@ -58,7 +58,7 @@ public class svIDCard extends svPhotograph {
                     }
 
 
-                    if (svMobileServer.setIDCardOnServer(gUpdateActivity, mMessenger, lEmpID, lModel) == 1) {
+                    if (svMobileServer.setIDCardOnServer(gUpdateActivity, mMessenger, lEmpID, lPath) == 1) {
                         sendhandlerMessage(1, "Document Added");
                     }
 

@@ -76,12 +76,12 @@ public class svMessageActivity extends Activity {
         mMessenger = null;
     }
 
-    void sendMessage(final String pMessage,final String pTo) {
+    void sendMessage(final String pMessage,final String pType) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // saveNewGrievance shows its own result ("Data Updated.Thanks.") through mMessenger
-                svMobileServer.saveNewGrievance(svMessageActivity.this, mMessenger, pMessage, pTo);
+                svMobileServer.saveNewGrievance(svMessageActivity.this, mMessenger, pMessage, pType);
             }
 
         });

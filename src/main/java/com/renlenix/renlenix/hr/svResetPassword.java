@@ -184,13 +184,13 @@ public class svResetPassword extends svUITemplateBlank {
 
                     int lSize = gValueslist.size()/gHeaderlist.size();
 
-                    String[] lStatusypes;
-                    lStatusypes = new String[lSize];
+                    String[] lEmployees;
+                    lEmployees = new String[lSize];
                     // one combo entry per row: columns 0, 10 and 12
                     for (int i = 0; i < lSize; i++) {
 
 
-                        lStatusypes[i] = gValueslist.get(k) + "," + gValueslist.get(k + 10) + "," + gValueslist.get(k + 12);
+                        lEmployees[i] = gValueslist.get(k) + "," + gValueslist.get(k + 10) + "," + gValueslist.get(k + 12);
 
                         k = k + gHeaderlist.size();
 
@@ -201,7 +201,7 @@ public class svResetPassword extends svUITemplateBlank {
 
 
                         mStockViewTable.addView("Emp : ", Color.WHITE);
-                        mStockViewTable.addComboBox(lStatusypes, Color.WHITE);
+                        mStockViewTable.addComboBox(lEmployees, Color.WHITE);
                         mStockViewTable.addRow();
 
                         break;

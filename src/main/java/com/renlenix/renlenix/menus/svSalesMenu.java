@@ -52,7 +52,7 @@ public class svSalesMenu extends svOptionTemplateImage {
 		String lMonth = svUtilities.getMonth();
 		int lYear = svUtilities.getYear();
 		Intent lIntent;
-		Intent intentPresent;
+		Intent intentCaptureIMEI;
 		// Empty defaults. They only change in the Target case, which is the one that sends them.
 		String lBook = "";
 		String lSheet = "";
@@ -63,9 +63,9 @@ public class svSalesMenu extends svOptionTemplateImage {
 		case R.id.btn_option_template_1:
 
 			
-			   intentPresent = new Intent(this,
+			   intentCaptureIMEI = new Intent(this,
 			   svCaptureIMEI.class);
-			  startActivity(intentPresent);
+			  startActivity(intentCaptureIMEI);
 			 
 			break;
 		case R.id.btn_option_template_4:

@@ -37,11 +37,11 @@ public class svAllOutlets extends svDataViewerCustom {
 		// Get the values sent to the activity
 		SharedPreferences lSharedLoginData = getSharedPreferences(
 				"com.renlenix.renlenix.app", MODE_PRIVATE);
-		String lUserName = null, lOutletName = null;
+		String lSharedType = null, lSharedName = null;
 
 		if (lSharedLoginData != null) {
-			lUserName = lSharedLoginData.getString("type", lUserName);
-			lOutletName = lSharedLoginData.getString("name", lUserName);
+			lSharedType = lSharedLoginData.getString("type", lSharedType);
+			lSharedName = lSharedLoginData.getString("name", lSharedType);
 
 		}
 
@@ -63,9 +63,9 @@ public class svAllOutlets extends svDataViewerCustom {
         mStockViewTable.addRow();
 		
 		EditText lMessageBox = (EditText) findViewById(R.id.txt_outlet_code);
-		lMessageBox.setText(lOutletName);
+		lMessageBox.setText(lSharedName);
 		// SBA and SSS logins cannot edit the outlet code.
-		if (((lUserName.compareToIgnoreCase("SBA") == 0)) || (lUserName.compareToIgnoreCase("SSS") == 0)) {
+		if (((lSharedType.compareToIgnoreCase("SBA") == 0)) || (lSharedType.compareToIgnoreCase("SSS") == 0)) {
 			lMessageBox.setFocusable(false);
 		} else {
 			lMessageBox.setFocusable(true);

@@ -67,7 +67,7 @@ public class svMarkStoreLocationActivity extends Activity {
 
 			loadGPSData();
 
-			Spinner spinnerAssetName = (Spinner) findViewById(R.id.spin_asset_assetname);
+			Spinner spinnerStoreName = (Spinner) findViewById(R.id.spin_asset_assetname);
 
 			String[] lMovementTypes = new String[] { "Received", "Deployed",
 					"Lost", "Lost Replacement", "Absconding",
@@ -79,20 +79,20 @@ public class svMarkStoreLocationActivity extends Activity {
 			ArrayList<String> lMovementList = new ArrayList<String>();
 			lMovementList.addAll(Arrays.asList(lMovementTypes));
 
-			ArrayList<String> lAssetList = new ArrayList<String>();
+			ArrayList<String> lStoreList = new ArrayList<String>();
 			ArrayAdapter<String> lOptionsAdapter = new ArrayAdapter<String>(
 					this, R.layout.sv_layout_attendance_report_listview_row,
 					lMovementList);
-			ArrayAdapter<String> mAssetNameAdapter = new ArrayAdapter<String>(
+			ArrayAdapter<String> mStoreNameAdapter = new ArrayAdapter<String>(
 					this, R.layout.sv_layout_attendance_report_listview_row,
-					lAssetList);
+					lStoreList);
 			try {
-				spinnerAssetName.setAdapter(mAssetNameAdapter);
+				spinnerStoreName.setAdapter(mStoreNameAdapter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			spinnerAssetName
+			spinnerStoreName
 					.setOnItemSelectedListener(new svCustomItemSelector());
 			InitializeStoreList();
 		}
@@ -247,10 +247,10 @@ public class svMarkStoreLocationActivity extends Activity {
 							svGPSData lGPSdata = new svGPSData();
 							gGPSTracker.getGPSLocation(lGPSdata);
 
-							Spinner spinnerAssetName = (Spinner) findViewById(R.id.spin_asset_assetname);
-							String lStoreName = spinnerAssetName
+							Spinner spinnerStoreName = (Spinner) findViewById(R.id.spin_asset_assetname);
+							String lStoreName = spinnerStoreName
 									.getSelectedItem().toString();
-							int lPosition = spinnerAssetName.getSelectedItemPosition();
+							int lPosition = spinnerStoreName.getSelectedItemPosition();
 							
 							if (lGPSdata.getAccuracy() ==0) {
 								sendhandlerMessage(1, "Accuracy is zero.Check GPS and try again.");
@@ -331,8 +331,8 @@ public class svMarkStoreLocationActivity extends Activity {
 					lArrayAdapter.add(lData.getString("message"));
 					break;
 				case 3:
-					Spinner spinnerAssetName = (Spinner) findViewById(R.id.spin_asset_assetname);
-					spinnerAssetName.setSelection(0);
+					Spinner spinnerStoreName = (Spinner) findViewById(R.id.spin_asset_assetname);
+					spinnerStoreName.setSelection(0);
 					break;
 				case 4:
 					Button lOption2 = (Button) findViewById(R.id.btn_question_option2);

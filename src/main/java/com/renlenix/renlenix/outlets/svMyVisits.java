@@ -96,7 +96,7 @@ public class svMyVisits extends  svDataViewerCustom{
 	    	sendhandlerMessage(1, "Reading Data...");
 	    	
 	    	EditText lMessageBox = (EditText) findViewById(R.id.txt_outlet_code);
-	    	String lOutletCode = lMessageBox.getText().toString();
+	    	String lEnteredDay = lMessageBox.getText().toString();
 	    	String lMonth = svUtilities.getMonth();
 	    	int lYear = svUtilities.getYear();
 	    	
@@ -106,13 +106,13 @@ public class svMyVisits extends  svDataViewerCustom{
 	    	calendar.set(Calendar.YEAR, lYear);
 	    	calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) -1);
 	    	calendar.set(Calendar.DAY_OF_MONTH, 1);
-	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lOutletCode) -1 ;
+	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lEnteredDay) -1 ;
 	    	
 	    	String lCacheFileName ="";
 	    	SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
-			String libraryEntryName =null;
+			String lSharedCode =null;
 			if (settings != null) {
-				libraryEntryName= settings.getString("code", libraryEntryName); 
+				lSharedCode= settings.getString("code", lSharedCode); 
 				
 			}
 	    	
@@ -121,8 +121,8 @@ public class svMyVisits extends  svDataViewerCustom{
 	    	// + year + month + day + code. Because parseInt drops leading zeros, "07" and "7" give
 	    	// the same file name. Other books query by day of year and pass no cache file name.
 	    	if (gBookname.startsWith("journey")) {
-	    		querywhere = gQuery+Integer.parseInt(lOutletCode) +"=\"Visit\""; 
-	    		lCacheFileName = "jcp"+lYear+lMonth+Integer.parseInt(lOutletCode)+libraryEntryName;
+	    		querywhere = gQuery+Integer.parseInt(lEnteredDay) +"=\"Visit\""; 
+	    		lCacheFileName = "jcp"+lYear+lMonth+Integer.parseInt(lEnteredDay)+lSharedCode;
 	    	}
 	    	else
 	    		querywhere = gQuery+lDaysIntoYear; 

@@ -84,7 +84,7 @@ public class svMyVisitsAlbum extends  svDataViewerCustom{
 	    	sendhandlerMessage(1, "Reading Data...");
 	    	
 	    	EditText lMessageBox = (EditText) findViewById(R.id.txt_outlet_code);
-	    	String lOutletCode = lMessageBox.getText().toString();
+	    	String lEnteredDay = lMessageBox.getText().toString();
 	    	String lMonth = svUtilities.getMonth();
 	    	int lYear = svUtilities.getYear();
 	    	
@@ -94,7 +94,7 @@ public class svMyVisitsAlbum extends  svDataViewerCustom{
 	    	calendar.set(Calendar.DAY_OF_MONTH, 1);
 	    	// For example, if the month starts at day 60 of the year and the entered day is 5,
 	    	// this gives 64.
-	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lOutletCode) -1 ;
+	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lEnteredDay) -1 ;
 	    	
 	    	String querywhere = gQuery+lDaysIntoYear; 
 	    	

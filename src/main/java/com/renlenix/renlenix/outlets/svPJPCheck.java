@@ -85,7 +85,7 @@ public class svPJPCheck extends  svDataViewerCustom {
 	    	sendhandlerMessage(1, "Reading Data...");
 	    	
 	    	EditText lMessageBox = (EditText) findViewById(R.id.txt_outlet_code);
-	    	String lOutletCode = lMessageBox.getText().toString();
+	    	String lEnteredDay = lMessageBox.getText().toString();
 	    	String lMonth = svUtilities.getMonth();
 	    	int lYear = svUtilities.getYear();
 	    	
@@ -93,21 +93,21 @@ public class svPJPCheck extends  svDataViewerCustom {
 	    	calendar.set(Calendar.YEAR, lYear);
 	    	calendar.set(Calendar.MONTH, Integer.parseInt(lMonth) -1);
 	    	calendar.set(Calendar.DAY_OF_MONTH, 1);
-	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lOutletCode) -1 ;
+	    	int lDaysIntoYear = calendar.get(Calendar.DAY_OF_YEAR) + Integer.parseInt(lEnteredDay) -1 ;
 	    	
 	    	String lCacheFileName ="";
 	    	SharedPreferences settings = getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE);
-			String libraryEntryName =null;
+			String lSharedCode =null;
 			if (settings != null) {
-				// libraryEntryName is the "code" entry, or "error" when it is missing. It names
+				// lSharedCode is the "code" entry, or "error" when it is missing. It names
 				// both the journey cache file and the sheet of the attendance query.
-				libraryEntryName= settings.getString("code", "error"); 
+				lSharedCode= settings.getString("code", "error"); 
 			}
 	    	
 	    	String querywhere = "";
 	    	if (gBookname.startsWith("journey")) {
-	    		querywhere = gQuery+Integer.parseInt(lOutletCode) +"=\"Visit\""; 
-	    		lCacheFileName = "jcp"+lYear+lMonth+Integer.parseInt(lOutletCode)+libraryEntryName;
+	    		querywhere = gQuery+Integer.parseInt(lEnteredDay) +"=\"Visit\""; 
+	    		lCacheFileName = "jcp"+lYear+lMonth+Integer.parseInt(lEnteredDay)+lSharedCode;
 	    	}
 	    	else
 	    		querywhere = gQuery+lDaysIntoYear; 
@@ -131,7 +131,7 @@ public class svPJPCheck extends  svDataViewerCustom {
 				gOutletValues.clear();
 		    	gOutletHeaderValues.clear();
 		    	// get attendance values
-				status  = svMobileServer.getDatafromServer(mMessenger, "storelocation_"+lMonth+"_"+lYear, libraryEntryName, "date="+lDaysIntoYear,gOutletHeaderValues, gOutletValues ,"",false);
+				status  = svMobileServer.getDatafromServer(mMessenger, "storelocation_"+lMonth+"_"+lYear, lSharedCode, "date="+lDaysIntoYear,gOutletHeaderValues, gOutletValues ,"",false);
 				if(status!=1){
 					sendhandlerMessage(1, "Unable to get data.");
 				}
@@ -172,12 +172,12 @@ public class svPJPCheck extends  svDataViewerCustom {
                     	// Each plan row has gHeaderValues.size() cells, and gHeaderValues must not
                     	// be empty.
                     	int lPJPSize = gValues.size() / gHeaderValues.size();
-                    	List<Boolean> gBoolean = new ArrayList<Boolean>();
+                    	List<Boolean> lVisited = new ArrayList<Boolean>();
                     	int i ;
                     	// marks which PJP entries have been visited
                  		for(i=0;i<lPJPSize;i++)
            	       		{
-                 			gBoolean.add(false);
+                 			lVisited.add(false);
            	       		}
                  		 
                  		// compare store values from pjp to attendance
@@ -198,9 +198,9 @@ public class svPJPCheck extends  svDataViewerCustom {
            	       			// marked. Later plan rows with the same prefix stay unmarked and are
            	       			// listed as pending.
            	       			if (gOutletValues.get(k+5).startsWith(gValues.get(m+4))) {
-           	       				if (gBoolean.get(l)) {
+           	       				if (lVisited.get(l)) {
            	       				}
-           	       				gBoolean.set(l, true);
+           	       				lVisited.set(l, true);
            	       				lState = 2;
            	       				break;
            	       			}
@@ -239,7 +239,7 @@ public class svPJPCheck extends  svDataViewerCustom {
                  		k=0;
                  		for ( int l=0;l<lPJPSize;l++)
        	       			{
-       	       			if (gBoolean.get(l) == false) {
+       	       			if (lVisited.get(l) == false) {
        	       				mStockViewTable.createRow(Color.RED);
                   	  		// Pending rows show plan columns 4 and 5 joined by "-".
                   	  		mStockViewTable.addView(gValues.get(k+4)+"-"+gValues.get(k+5), Color.BLACK);

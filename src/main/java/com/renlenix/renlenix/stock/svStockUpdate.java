@@ -202,7 +202,7 @@ public class svStockUpdate extends svUITemplateBlank{
 					for(int i=0;i<mStockViewTable.getGlobalID()-104;i++)
 					{
 
-						String lPrice = ((TextView) findViewById(i+104)).getText().toString();
+						String lLabel = ((TextView) findViewById(i+104)).getText().toString();
 						String lQuantity = ((EditText) findViewById(i+105)).getText().toString();
 						
 						// An empty field counts as 0.
@@ -224,7 +224,7 @@ public class svStockUpdate extends svUITemplateBlank{
 						}
 						catch(Exception ex)
 						{
-							lQuantityList.add("Remarks".equals(lPrice) ? lQuantity : "0");
+							lQuantityList.add("Remarks".equals(lLabel) ? lQuantity : "0");
 						}
 
 					}

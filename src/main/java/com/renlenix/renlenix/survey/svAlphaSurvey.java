@@ -152,15 +152,15 @@ public class svAlphaSurvey  extends svUITemplate{
 
                         // Both spinners share this array, so their submitted values are always
                         // "Yes" or "No". The first entry shows until the user picks another.
-                        String[] lKeyFeatures = {"Yes", "No"};
+                        String[] lYesNo = {"Yes", "No"};
                         mStockViewTable.createRow();
                         mStockViewTable.addView("Is there Increase in Alpha queries after TV advertisement", Color.WHITE);
-                        mStockViewTable.addComboBox(lKeyFeatures, Color.WHITE);
+                        mStockViewTable.addComboBox(lYesNo, Color.WHITE);
                         mStockViewTable.addRow();
 
                         mStockViewTable.createRow();
                         mStockViewTable.addView("Is Customer liking the Alpha TV advertisement?", Color.WHITE);
-                        mStockViewTable.addComboBox(lKeyFeatures, Color.WHITE);
+                        mStockViewTable.addComboBox(lYesNo, Color.WHITE);
                         mStockViewTable.addRow();
 
                         mStockViewTable.createRow();
@@ -358,52 +358,52 @@ public class svAlphaSurvey  extends svUITemplate{
                     CheckBox lCheckBox=(CheckBox) findViewById(113);
                     // Each checkbox is sent as "Yes" when ticked and "No" otherwise, never as
                     // empty. The same variable is reused for every checkbox.
-                    String lPremiumDesign= "No";
+                    String lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("lpremiumdesign");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(116);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("superscreen");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(119);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("camera");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(122);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("finger");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(125);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("upsmode");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(128);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("newlylaunched");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lET=(EditText)findViewById(132);
                     String lString =lET.getText().toString();
@@ -414,54 +414,54 @@ public class svAlphaSurvey  extends svUITemplate{
 
 
                     lCheckBox=(CheckBox) findViewById(140);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("nprice");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(143);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("nbattery");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
 
                     lCheckBox=(CheckBox) findViewById(146);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("nexpandable");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
 
                     lCheckBox=(CheckBox) findViewById(149);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("ncip5s");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(152);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("ncip6");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
                     lCheckBox=(CheckBox) findViewById(155);
-                    lPremiumDesign= "No";
+                    lAnswer= "No";
                     if (lCheckBox.isChecked()) {
-                        lPremiumDesign = "Yes";
+                        lAnswer = "Yes";
                     }
                     lHeaders.add("ncother");
-                    lValues.add(lPremiumDesign);
+                    lValues.add(lAnswer);
 
 
                     lET=(EditText)findViewById(156);

@@ -143,16 +143,16 @@ public class svNoteSurvey extends svUITemplate{
 			    				
 			    				// Both combo boxes offer these strings, and getSelectedItem sends
 			    				// them to the server as they are.
-			    				String[]	lKeyFeatures	= {"Yes", "No"};
+			    				String[]	lYesNo	= {"Yes", "No"};
 			    				
 			    				mStockViewTable.createRow();
 			    				mStockViewTable.addView("Is there Increase in Note 4 queries after TV advertisement", Color.WHITE);
-			    				mStockViewTable.addComboBox(lKeyFeatures, Color.WHITE);
+			    				mStockViewTable.addComboBox(lYesNo, Color.WHITE);
 			    				mStockViewTable.addRow();
 			    				
 			    				mStockViewTable.createRow();
 			    				mStockViewTable.addView("Is Customer liking the Note 4 TV advertisement?", Color.WHITE);
-			    				mStockViewTable.addComboBox(lKeyFeatures, Color.WHITE);
+			    				mStockViewTable.addComboBox(lYesNo, Color.WHITE);
 			    				mStockViewTable.addRow();
 			    				
 				    			mStockViewTable.createRow();

@@ -179,10 +179,10 @@ public class svQuestionActivity extends Activity
 	        public void run() 
 	        {
 	        
-	        	Button lOption1 = (Button)findViewById(pOption);                    //Get the selected button.
+	        	Button lSelectedOption = (Button)findViewById(pOption);                    //Get the selected button.
 	        	// The user's code, the question and the chosen option, appended as the Q&A screen's answers are.
 	        	List<String> lValues = Arrays.asList(getSharedPreferences("com.renlenix.renlenix.app", MODE_PRIVATE).getString("code", "error"),
-	        			((EditText)findViewById(R.id.txt_question_question)).getText().toString(), lOption1.getText().toString());
+	        			((EditText)findViewById(R.id.txt_question_question)).getText().toString(), lSelectedOption.getText().toString());
 	        	svMobileServer.addToServer(mMessenger,"questionanswer","answers","",Arrays.asList("uin","question","answer"),lValues);	//shows its result
 	        }
 	    });

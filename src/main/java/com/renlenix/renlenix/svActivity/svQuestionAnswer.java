@@ -199,13 +199,13 @@ public class svQuestionAnswer extends svUITemplate
     	        	
 	    	    	try
 	    	    	{
-			    	    List<String> lQuantityList  = new ArrayList<String>();                //Field values.
+			    	    List<String> lValues  = new ArrayList<String>();                //Field values.
 			    	    List<String> lHeader  = new ArrayList<String>();                //Field names.
 			    	            
 			    	    sendhandlerMessage(1,"Extracting quantity....");
 			    	    
-			    	    TextView lStockText;
-			    	    String 	lStockCount;
+			    	    TextView lTextView;
+			    	    String 	lAnswer;
 			    	    int	   lCount;
 		    	  
 			    	    lCount=0;
@@ -214,8 +214,8 @@ public class svQuestionAnswer extends svUITemplate
 			    	    // labels at 104, 107 and 110.
 			    	    for (int i=0;i<mStockViewTable.getGlobalID()-104;i=i+3)  //each row takes three ids
 			    	    {
-			    	    	lStockText = (TextView)findViewById(i+104);
-			    	    	String lModel = lStockText.getText().toString();           //Field label.
+			    	    	lTextView = (TextView)findViewById(i+104);
+			    	    	String lLabel = lTextView.getText().toString();           //Field label.
 			    	    
 			    	    	// lCount tracks the gModellist entry matching the row at i, so the row
 			    	    	// order must match the list order.
@@ -225,17 +225,17 @@ public class svQuestionAnswer extends svUITemplate
 			    	    	lStringData="";
 			    	    	if (lSingleRow[1].compareToIgnoreCase("Edit")==0)
 	    			    	{
-			    	    		lStockText = (TextView)findViewById(i+105);
-			    	    		lStockCount = lStockText.getText().toString();
+			    	    		lTextView = (TextView)findViewById(i+105);
+			    	    		lAnswer = lTextView.getText().toString();
 					    	    // An Edit field cannot be empty.
-					    	    if (lStockCount.length()<1)
+					    	    if (lAnswer.length()<1)
 								{
-									sendhandlerMessage(1,"Cannot Leave " + lModel + " blank.");
+									sendhandlerMessage(1,"Cannot Leave " + lLabel + " blank.");
 									return;
 								}
 								else
 								{
-									lStringData = lStockCount;
+									lStringData = lAnswer;
 									
 									// For Edit, field 2 names the check and field 3 is its
 									// argument. An Edit entry without field 2 throws here and ends
@@ -244,9 +244,9 @@ public class svQuestionAnswer extends svUITemplate
 									{
 										// Contain requires field 3 to appear as a substring of the
 										// entered text.
-										if (lStockCount.contains(lSingleRow[3])==false)
+										if (lAnswer.contains(lSingleRow[3])==false)
 										{
-											sendhandlerMessage(1,lModel + " must contain " +lSingleRow[3]);
+											sendhandlerMessage(1,lLabel + " must contain " +lSingleRow[3]);
 											return;
 										}
 									}
@@ -255,9 +255,9 @@ public class svQuestionAnswer extends svUITemplate
 										// Length treats field 3 as a minimum number of characters.
 										// A non-numeric field 3 throws and is caught by the outer
 										// catch.
-										if (lStockCount.length()<Integer.parseInt(lSingleRow[3]))
+										if (lAnswer.length()<Integer.parseInt(lSingleRow[3]))
 										{
-											sendhandlerMessage(1,lModel + " must be atleast  " +lSingleRow[3] + " in length");
+											sendhandlerMessage(1,lLabel + " must be atleast  " +lSingleRow[3] + " in length");
 											return;
 										}
 									}
@@ -269,7 +269,7 @@ public class svQuestionAnswer extends svUITemplate
 										Date expiry;
 										try
 										{
-											expiry = formatter.parse(lStockCount);
+											expiry = formatter.parse(lAnswer);
 										}
 										catch(Exception e)
 										{
@@ -295,18 +295,18 @@ public class svQuestionAnswer extends svUITemplate
 							}
 								
 							// Field names are stored in lower case.
-							lHeader.add(lModel.toLowerCase());
-							lQuantityList.add(lStringData);	//Data.
+							lHeader.add(lLabel.toLowerCase());
+							lValues.add(lStringData);	//Data.
 							lCount++;
 			    	    }
 			    	    
 			    	    EditText lMessageBox;                                                       //Messaging box.
 			    	    lMessageBox= (EditText)findViewById(R.id.txt_outlet_code);
-			    	    	String 	lStock = lMessageBox.getText().toString(); 				//Get the value.
+			    	    	String 	lEmpCode = lMessageBox.getText().toString(); 				//Get the value.
 			    	    	
 			    	    	lHeader.add(0,"uin");
-			    	    	lQuantityList.add(0,lStock);
-			    	    	svMobileServer.addToServer(mMessenger,"questionanswer","answers","",lHeader,lQuantityList);	//shows its result
+			    	    	lValues.add(0,lEmpCode);
+			    	    	svMobileServer.addToServer(mMessenger,"questionanswer","answers","",lHeader,lValues);	//shows its result
 	    			    }
 	    	    	catch (Exception e)
 	    	    	{

@@ -70,8 +70,8 @@ public class svReportsDataCollectionMain extends svOptionTemplate
                 startActivity(intentReports);
                 break;
             case R.id.btn_option_template_6:
-                Intent intentAddMovement = new Intent(this,svQuestionAnswer.class);
-                startActivity(intentAddMovement);
+                Intent intentQuestionAnswer = new Intent(this,svQuestionAnswer.class);
+                startActivity(intentQuestionAnswer);
                 break;
         }
     }

@@ -58,68 +58,68 @@ public class svTable {
     }
     public void addView(String pName, int pColor,int pSpan)
     {
-        TextView label_date = new TextView(mActivity);
-        label_date.setId(mGlobalID);
-        label_date.setText(pName);
-        label_date.setTextColor(Color.BLACK);
-        label_date.setGravity(Gravity.CENTER);
-        mLastRow.addView(label_date);
-        TableRow.LayoutParams params = (TableRow.LayoutParams)label_date.getLayoutParams();
+        TextView lTextView = new TextView(mActivity);
+        lTextView.setId(mGlobalID);
+        lTextView.setText(pName);
+        lTextView.setTextColor(Color.BLACK);
+        lTextView.setGravity(Gravity.CENTER);
+        mLastRow.addView(lTextView);
+        TableRow.LayoutParams params = (TableRow.LayoutParams)lTextView.getLayoutParams();
         params.span = pSpan;
-        label_date.setLayoutParams(params);
+        lTextView.setLayoutParams(params);
         mGlobalID =mGlobalID+pSpan;
     }
     public void addView(String pName, int pColor)
     {
-        TextView label_date = (TextView)mActivity.getLayoutInflater().inflate(R.layout.sv_layout_table_row_template,null);
-        label_date.setId(mGlobalID);
-        label_date.setText(pName);
-        label_date.setTextColor(Color.BLACK);
-        label_date.setGravity(Gravity.CENTER);
-        mLastRow.addView(label_date);
+        TextView lTextView = (TextView)mActivity.getLayoutInflater().inflate(R.layout.sv_layout_table_row_template,null);
+        lTextView.setId(mGlobalID);
+        lTextView.setText(pName);
+        lTextView.setTextColor(Color.BLACK);
+        lTextView.setGravity(Gravity.CENTER);
+        mLastRow.addView(lTextView);
         mGlobalID++;
     }
     public void addGravityView(String pName, int pColor,int pGravity)
     {
-        TextView label_date = new TextView(mActivity);
-        label_date.setId(mGlobalID);
-        label_date.setText(pName);
-        label_date.setTextColor(Color.BLACK);
-        label_date.setPadding(2,2,2,2);
-        label_date.setGravity(pGravity);
-        mLastRow.addView(label_date);
+        TextView lTextView = new TextView(mActivity);
+        lTextView.setId(mGlobalID);
+        lTextView.setText(pName);
+        lTextView.setTextColor(Color.BLACK);
+        lTextView.setPadding(2,2,2,2);
+        lTextView.setGravity(pGravity);
+        mLastRow.addView(lTextView);
         mGlobalID++;
     }
     public void addEditView(String pName, int pColor)
     {
-        EditText label_date = new EditText(mActivity);
-        label_date.setId(mGlobalID);
-        label_date.setText(pName);
-        label_date.setTextColor(Color.BLACK);
-        label_date.setClickable(true);
-        label_date.setPadding(2,2,2,2);
-        mLastRow.addView(label_date);
+        EditText lEditText = new EditText(mActivity);
+        lEditText.setId(mGlobalID);
+        lEditText.setText(pName);
+        lEditText.setTextColor(Color.BLACK);
+        lEditText.setClickable(true);
+        lEditText.setPadding(2,2,2,2);
+        mLastRow.addView(lEditText);
         mGlobalID++;
     }
     public void addButton(String pName, int pColor)
     {
-        Button label_date = new Button(mActivity);
-        label_date.setId(mGlobalID);
-        label_date.setText(pName);
-        label_date.setTextColor(mActivity.getResources().getColor(R.color.buttoncolortable));
-        label_date.setClickable(true);
-        label_date.setPadding(2,2,2,2);
-        mLastRow.addView(label_date);
+        Button lButton = new Button(mActivity);
+        lButton.setId(mGlobalID);
+        lButton.setText(pName);
+        lButton.setTextColor(mActivity.getResources().getColor(R.color.buttoncolortable));
+        lButton.setClickable(true);
+        lButton.setPadding(2,2,2,2);
+        mLastRow.addView(lButton);
         mGlobalID++;
     }
 
     public void addCheckBox(String pName, int pColor)
     {
-        CheckBox label_date = new CheckBox(mActivity);
-        label_date.setId(mGlobalID);
-        label_date.setText(pName);
-        label_date.setClickable(true);
-        mLastRow.addView(label_date);
+        CheckBox lCheckBox = new CheckBox(mActivity);
+        lCheckBox.setId(mGlobalID);
+        lCheckBox.setText(pName);
+        lCheckBox.setClickable(true);
+        mLastRow.addView(lCheckBox);
         mGlobalID++;
     }
     public void addWebView(double pLatitude,double pLongitude)

@@ -332,8 +332,8 @@ public class svUtilities {
 				if (file.exists()) {
 					ObjectInputStream ois = new ObjectInputStream(
 							new FileInputStream(file));
-					svListStrings lUserdata = new svListStrings();
-					svListStrings tmp = lUserdata.readObject(ois);
+					svListStrings lListStrings = new svListStrings();
+					svListStrings tmp = lListStrings.readObject(ois);
 					ois.close();
 					if (pCheckdate) {
 					if (tmp.getIMEI().compareToIgnoreCase(mIMEI) == 0) {
@@ -368,10 +368,10 @@ public class svUtilities {
 				if (file.exists()) {
 					ObjectInputStream ois = new ObjectInputStream(
 							new FileInputStream(file));
-					svVersion lUserdata = new svVersion();
-					lUserdata = lUserdata.readObject(ois);
+					svVersion lVersion = new svVersion();
+					lVersion = lVersion.readObject(ois);
 					ois.close();
-					return lUserdata.getVersion();
+					return lVersion.getVersion();
 				}
 			}
 		} catch (IOException io) {
@@ -388,9 +388,9 @@ public class svUtilities {
 				File file = new File(lDirectory + "/" + pPath);
 			    ObjectOutputStream oos = new ObjectOutputStream(
 							    		new FileOutputStream(file));
-			    svVersion lUserdata = new svVersion();
-			    lUserdata.setVersion(pVersion);
-			    oos.writeObject(lUserdata);
+			    svVersion lVersion = new svVersion();
+			    lVersion.setVersion(pVersion);
+			    oos.writeObject(lVersion);
 			    oos.close();
 			}
 		} catch (IOException io) {
