@@ -66,7 +66,7 @@ public class svOutletsMenuTest extends svScreens {
 	}
 
 	/** Row pRow of the table, its cells trimmed. */
-	static String cell(Activity pScreen, int pRow) {
+	static String trimmedRow(Activity pScreen, int pRow) {
 		return rows(pScreen).get(pRow).replaceAll("\\s*\\|\\s*", "|").trim();
 	}
 
@@ -113,27 +113,27 @@ public class svOutletsMenuTest extends svScreens {
 	@Test
 	public void listShowsTheOutletsFields() throws Exception {
 		svOutletList lScreen = load(R.id.btn_option_template_2, "Ready....");
-		assertEquals("outletcode|K101", cell(lScreen, 0));
-		assertEquals("number|9820000001", cell(lScreen, 5));
-		assertEquals("longitude|WebView", cell(lScreen, 8));
+		assertEquals("outletcode|K101", trimmedRow(lScreen, 0));
+		assertEquals("number|9820000001", trimmedRow(lScreen, 5));
+		assertEquals("longitude|WebView", trimmedRow(lScreen, 8));
 		type(lScreen, R.id.txt_outlet_code, "K102");
 		click(lScreen, R.id.btn_stock_update);
 		await(() -> rows(lScreen).size() == 18);
-		assertEquals("outletname|Reliance Bandra", cell(lScreen, 10));
-		assertEquals("longitude|0,0", cell(lScreen, 17));
+		assertEquals("outletname|Reliance Bandra", trimmedRow(lScreen, 10));
+		assertEquals("longitude|0,0", trimmedRow(lScreen, 17));
 	}
 
 	@Test
 	public void pjpListsTodaysPlan() throws Exception {
 		svMyVisits lScreen = load(R.id.btn_option_template_3, "Ready....");
-		assertEquals("K101|Croma Andheri", cell(lScreen, 1));
-		assertEquals("K102|Reliance Bandra", cell(lScreen, 2));
+		assertEquals("K101|Croma Andheri", trimmedRow(lScreen, 1));
+		assertEquals("K102|Reliance Bandra", trimmedRow(lScreen, 2));
 	}
 
 	@Test
 	public void visitsListTodaysMarks() throws Exception {
 		svMyVisits lScreen = load(R.id.btn_option_template_4, "Ready....");
-		assertEquals("K101-Croma Andheri|10:00:00|19.1199|72.8466|12", cell(lScreen, 1));
+		assertEquals("K101-Croma Andheri|10:00:00|19.1199|72.8466|12", trimmedRow(lScreen, 1));
 	}
 
 	@Test
@@ -141,21 +141,21 @@ public class svOutletsMenuTest extends svScreens {
 		svMonthlyVisits lScreen = load(R.id.btn_option_template_5, "Data Extracted.");
 		int lDays = Calendar.getInstance().getActualMaximum(Calendar.DATE);
 		assertEquals(lDays, rows(lScreen).size());
-		assertEquals("2|2|1|2|3", cell(lScreen, 1));
+		assertEquals("2|2|1|2|3", trimmedRow(lScreen, 1));
 		type(lScreen, 1002, "" + OTHER);
 		click(lScreen, R.id.btn_stock_update, "Data Extracted.");
 		Calendar lOther = Calendar.getInstance();
 		lOther.set(svUtilities.getYear(), OTHER - 1, 1);
 		int lOtherDays = lOther.getActualMaximum(Calendar.DATE);
 		assertEquals(lOtherDays, rows(lScreen).size());
-		assertEquals(lOtherDays + "|" + lOtherDays + "|0|0|0", cell(lScreen, lOtherDays - 1));
+		assertEquals(lOtherDays + "|" + lOtherDays + "|0|0|0", trimmedRow(lScreen, lOtherDays - 1));
 	}
 
 	@Test
 	public void pjpCheckComparesPlanAndVisits() throws Exception {
 		svPJPCheck lScreen = load(R.id.btn_option_template_6, "Ready....");
-		assertEquals("K101-Croma Andheri|As per PJP", cell(lScreen, 1));
-		assertEquals("K102-Reliance Bandra|Pending as per plan", cell(lScreen, 2));
+		assertEquals("K101-Croma Andheri|As per PJP", trimmedRow(lScreen, 1));
+		assertEquals("K102-Reliance Bandra|Pending as per plan", trimmedRow(lScreen, 2));
 	}
 
 	@Test
@@ -163,16 +163,16 @@ public class svOutletsMenuTest extends svScreens {
 		svAllOutlets lScreen = open(svOuletsMenu.class, R.id.btn_option_template_7);
 		await(lScreen, "Ready....");
 		assertEquals(3, rows(lScreen).size());
-		assertEquals("K101|Croma Andheri|9820000001|19.1197|72.8464", cell(lScreen, 1));
-		assertEquals("K102|Reliance Bandra|9820000002|na|na", cell(lScreen, 2));
+		assertEquals("K101|Croma Andheri|9820000001|19.1197|72.8464", trimmedRow(lScreen, 1));
+		assertEquals("K102|Reliance Bandra|9820000002|na|na", trimmedRow(lScreen, 2));
 	}
 
 	@Test
 	public void mapViewShowsEachVisit() throws Exception {
 		visits("36000,19.1199,72.8466,12,K101-Croma Andheri", "39600,0,0,0,K102-Reliance Bandra");
 		svMyVisitsAlbum lScreen = load(R.id.btn_option_template_8, "Ready....");
-		assertEquals("K101-Croma Andheri|WebView|10:00:00", cell(lScreen, 1));
-		assertEquals("K102-Reliance Bandra|0,0|11:00:00", cell(lScreen, 2));
+		assertEquals("K101-Croma Andheri|WebView|10:00:00", trimmedRow(lScreen, 1));
+		assertEquals("K102-Reliance Bandra|0,0|11:00:00", trimmedRow(lScreen, 2));
 	}
 
 	@Test

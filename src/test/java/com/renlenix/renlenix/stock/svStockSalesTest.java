@@ -21,7 +21,7 @@ import java.util.Map;
 /** The stock and sales menus' screens, as 1201 Asha (SSS, outlet K101). */
 public class svStockSalesTest extends svScreens {
 
-	private final String mDate = "_" + svUtilities.getMonth() + "_" + svUtilities.getYear();
+	private final String mMonthSuffix = "_" + svUtilities.getMonth() + "_" + svUtilities.getYear();
 	private static final String K201 = "K201,Hebbal,Ravi,7,2,9,ok,1301,20240101";
 
 	@Before
@@ -32,9 +32,9 @@ public class svStockSalesTest extends svScreens {
 		mServer.csv("stockmodels", "dplist", "model,type,dp", "m10,Phone,9000", "m20,Tablet,15000");
 		mServer.csv("stockdata_current", "data", "outletcode,outletname,sss,m10,m20,total,remarks,uin,entrytime",
 				"K101,Kora,Asha,0,0,0,na,0,0", K201);
-		mServer.csv("imeisales" + mDate, "data", "outletcode,imei,model,uin,date,time,modifiedtime");
-		mServer.csv("competitionsales" + mDate, "data", "outletcode,brand,model,quantity,uin,date,time,modifiedtime");
-		mServer.csv("prebooking" + mDate, "data", "outletcode,customername,mobile,model,uin,date,time,modifiedtime");
+		mServer.csv("imeisales" + mMonthSuffix, "data", "outletcode,imei,model,uin,date,time,modifiedtime");
+		mServer.csv("competitionsales" + mMonthSuffix, "data", "outletcode,brand,model,quantity,uin,date,time,modifiedtime");
+		mServer.csv("prebooking" + mMonthSuffix, "data", "outletcode,customername,mobile,model,uin,date,time,modifiedtime");
 	}
 
 	@Test
@@ -77,8 +77,8 @@ public class svStockSalesTest extends svScreens {
 	public void imeiSaleSavesOnceAndRefusesTheSameImeiAgain() throws Exception {
 		Activity lScreen = saveForm(R.id.btn_option_template_1, "imeisales", "IMEI", "356938035643809", "m10");
 		click(lScreen, R.id.btn_stock_update, "Duplicate Entry");
-		assertEquals(2, mServer.rows("imeisales" + mDate, "data").size());
-		Map<String, String> lRow = keyed("imeisales" + mDate, "data", 1);
+		assertEquals(2, mServer.rows("imeisales" + mMonthSuffix, "data").size());
+		Map<String, String> lRow = keyed("imeisales" + mMonthSuffix, "data", 1);
 		assertEquals(svUtilities.getDate(), lRow.get("date"));
 		assertTrue(lRow.get("time").length() > 0);
 		assertEquals("0", lRow.get("modifiedtime"));
@@ -102,7 +102,7 @@ public class svStockSalesTest extends svScreens {
 		for (int i = 0; i < pValues.length; i++)
 			type(lScreen, 102 + 3 * i, pValues[i]);
 		click(lScreen, R.id.btn_stock_update, "Data Updated.Thanks.");
-		List<String> lRow = row(pBook + mDate, "data", 1);
+		List<String> lRow = row(pBook + mMonthSuffix, "data", 1);
 		assertEquals("K101", lRow.get(0));
 		assertEquals(Arrays.asList(pValues), lRow.subList(1, 1 + pValues.length));
 		assertEquals("1201", lRow.get(1 + pValues.length));
