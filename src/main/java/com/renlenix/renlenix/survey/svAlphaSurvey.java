@@ -62,7 +62,7 @@ public class svAlphaSurvey  extends svUITemplate{
         gUpdateActivity=this;
         // The 100 passed here is the base of the fixed ids read back in startDataupdate. Those ids
         // step by three per row, and the field sits in the second cell after createRow: the demos
-        // edit in row 0 is 102, the strengths edit in row 21 is 100 + 3*22 - 1 = 167 + 1 = 168.
+        // edit in row 0 is 102, the strengths edit in row 22 is 100 + 3*22 + 2 = 168.
         mStockViewTable = 	new svTable(gUpdateActivity, 100, R.id.layout_stock_table);		
         TextView lTemp= (TextView) findViewById(R.id.TextView01);
         lTemp.setText("Emp Id");
