@@ -65,10 +65,10 @@ public class svLoginScreenTest extends svScreens {
 		String[] lLabels = { "Attendance", "Outlets", "Stock", "Sales", "VM", "HR", "Finance", "Surveys", "IPL", "Reports", "Logout", "Exit" };
 		Class<?>[] lMenus = { svAttendanceMenu.class, svOuletsMenu.class, svStockMenu.class, svSalesMenu.class, svVMMenu.class,
 				svHRMenu.class, svFinanceMenu.class, svSurveyMain.class, svMaximizerMenu.class, svReportsMenu.class };
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < lLabels.length; i++) {
 			Button lButton = button(lMenu, i + 1);
 			assertEquals(lLabels[i], lButton.getText().toString());
-			if (i < 10) {
+			if (i < lMenus.length) {
 				lButton.performClick();
 				Robolectric.buildActivity((Class<? extends Activity>) lMenus[i], opens(lMenu, lMenus[i])).setup();
 			}

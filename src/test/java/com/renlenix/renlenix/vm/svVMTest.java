@@ -64,7 +64,7 @@ public class svVMTest extends svScreens {
 		mServer.csv("visual_mer_data", "data", "outletcode,sss,gsb,sisleft,sisright,siscentre,videolink,remarks,updatedate,addedby,active,modifiedtime",
 				"K101,na,na,,na,na,na,na,na,1201,yes,0");
 		int[] lButtons = { R.id.btn_option_template_1, R.id.btn_option_template_2, R.id.btn_option_template_3 };
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < lButtons.length; i++)
 			upload(open(svVMSISMenu.class, lButtons[i]), jpeg("sis" + i + ".jpg"));
 		upload(open(svVMMenu.class, R.id.btn_option_template_7), video((byte) 1));
 		List<String> lRow = k101();
